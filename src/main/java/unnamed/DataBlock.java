@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Groups int, boolean and byte arrays. The fields are package-private and start null.
+ */
+public final class DataBlock
+{
+  int[] values;
+  boolean[] flags;
+  byte[] bytes;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds the frames array, which is null until assigned.
+ */
+public final class FrameHolder
+{
+  public Frame[] frames;
+}
