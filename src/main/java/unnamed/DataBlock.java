@@ -8,4 +8,5 @@ public final class DataBlock
   int[] values;
   boolean[] flags;
   byte[] bytes;
+  int defaultDelay;
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public final class FrameHolder
 {
-  public Frame[] frames;
+  public FrameRenderer[] frames;
 }

@@ -96,7 +96,7 @@ public final class GameMenu implements Screen2 {
 		helpView = new ScrollText(125, 150, "/help.txt");
 		infoBox = new InfoBox(85, 85);
 		// Only GameData.records is read in state 6, so this constructor can open there before
-		// loadGameData has set player.
+		// loadResources has set player.
 		setState((byte) 6);
 		needsRefresh = true;
 	}
@@ -458,7 +458,7 @@ public final class GameMenu implements Screen2 {
 	private void drawSkillList(Graphics g) {
 		// drawListCount returns how many rows are visible. Each row is redrawn with the colour
 		// picked for its skill, using list index k + scrollTop.
-		int num = this.skillList.drawListCount(g, 110, 206, this.tableBgImage);
+		int num = this.skillList.drawList(g, 110, 206, this.tableBgImage);
 		int k = 0;
 		while (k < num) {
 			// Skills usable on heroes, with a low nibble of 2 or 3, are drawn green. All others
@@ -535,7 +535,7 @@ public final class GameMenu implements Screen2 {
 		for (int a = 0; a < this.player.heroActive.length; a++) {
 			//并且看现在玩家选择的是哪个英雄
 			if(this.player.heroActive[a] && this.selectedEquip == a) {
-				Hero hero = this.player.heroes[a];
+				HeroStats hero = this.player.heroes[a];
 				g.setColor(0x000000);
 				//所选装备栏的底图
 				g.drawImage(this.tableBgImage, 120, 200+this.selectedSub*25, 20);
@@ -588,20 +588,20 @@ public final class GameMenu implements Screen2 {
 				
 				int c = 0;
 				while (c < 2) {
-					ImageUtil.drawDigitsWithBar(g, this.num00Image, this.semiImage, this.player.heroes[a].statValues[c], this.player.heroes[a]
+					ImageUtil.drawNumber(g, this.num00Image, this.semiImage, this.player.heroes[a].statValues[c], this.player.heroes[a]
 					                          .computeStats()[c], 175, 9 + (a * 59) + (c * 14), 24, 0);
 					++c;
 				}
 
-				ImageUtil.drawDigits(g, this.num00Image, this.player.heroes[a]
+				ImageUtil.drawNumber(g, this.num00Image, this.player.heroes[a]
 						.resolveStats()[2], 175, 37 + (a * 59), 24, 0);
-				ImageUtil.drawDigits(g, this.num00Image, this.player.heroes[a]
+				ImageUtil.drawNumber(g, this.num00Image, this.player.heroes[a]
 						.resolveStats()[3], 238, 37 + (a * 59), 24, 0);
-				ImageUtil.drawDigitsWithBar(g, this.num00Image, this.semiImage,
+				ImageUtil.drawNumber(g, this.num00Image, this.semiImage,
 						this.player.heroes[a].spareBonus,
-						GameData2.heroDefs[this.player.heroes[a].index].levelIcons[this.player.heroes[a].level - 1], 238, 51
+						GameData2.heroes[this.player.heroes[a].index].levelIcons[this.player.heroes[a].level - 1], 238, 51
 								+ (a * 59), 24, 0);
-				ImageUtil.drawDigits(g, this.num00Image,
+				ImageUtil.drawNumber(g, this.num00Image,
 						this.player.heroes[a].level, 238, 23 + (a * 59), 24, 0);
 			} else {
 				g.fillRect(63, 5 + (a * 59), 170, 54);
@@ -643,7 +643,7 @@ public final class GameMenu implements Screen2 {
 					if ((GameData2.itemDefs[((Integer) this.itemIndices
 							.elementAt(this.itemCursor)).intValue()].effects[a]) > 0) {
 						this.messageBox = new TextBox("/C[ff00]"
-								+ GameData2.heroDefs[index].name
+								+ GameData2.heroes[index].name
 								+ "/C[000000]得到了/C[ff0000]"
 								+ GameData2.itemDefs[((Integer) this.itemIndices
 										.elementAt(this.itemCursor)).intValue()].effects[a]
@@ -856,7 +856,7 @@ public final class GameMenu implements Screen2 {
 				if ((GameData2.skillDefs[((Integer) this.skillIndices.elementAt(this.skillCursor)).intValue()].effects[a]) > 0
 						&& a != 1) {
 					this.messageBox = new TextBox(
-							"/C[ff00]" + GameData2.heroDefs[index].name
+							"/C[ff00]" + GameData2.heroes[index].name
 									+ "/C[ffffff]得到了/C[ff0000]"
 									+ GameData2.skillDefs[((Integer) this.skillIndices.elementAt(this.skillCursor)).intValue()].effects[a]
 									+ "/C[000000]点/C[00ff00]"
@@ -977,22 +977,22 @@ public final class GameMenu implements Screen2 {
  //点击游戏设置的时候的界面
 	private void updateSettings() {
 		// 左右键切换声音开关
-		if ((Keys.held(4112))) {
+		if ((Keys.isHeld(4112))) {
 			this.soundOn = true;
 		}
 
-		if ((Keys.held(8256))) {
+		if ((Keys.isHeld(8256))) {
 			this.soundOn = false;
 		}
 
 		// 如果点击了返回按钮
-		if ((Keys.held(65536))) {
+		if ((Keys.isHeld(65536))) {
 			setState((byte) 0);
 		}
 
 		// Only confirm writes soundOn back to GameData.soundEnabled. These checks use held rather
 		// than justPressed.
-		if ((Keys.held(49184))) {
+		if ((Keys.isHeld(49184))) {
 			GameData.soundEnabled = this.soundOn;
 			setState((byte) 0);
 		}
@@ -1021,7 +1021,7 @@ public final class GameMenu implements Screen2 {
 
 		// 选择某个选项
 		if ((Keys.justPressed(49184))) {
-			if ((GameData.records[this.recordCursor].saved)) {
+			if ((GameData.records[this.recordCursor].used)) {
 				setState((byte) 16);
 			} else {
 				setState((byte) 17);
@@ -1162,7 +1162,7 @@ public final class GameMenu implements Screen2 {
 
 	private void showRecordInfo() {
 		this.infoTitle = "记录" + this.recordCursor;
-		if ((GameData.records[this.recordCursor].saved)) {
+		if ((GameData.records[this.recordCursor].used)) {
 			this.infoBox
 					.setText((new StringBuffer())
 							.append(GameData.records[this.recordCursor].year)
@@ -1193,7 +1193,7 @@ public final class GameMenu implements Screen2 {
 		// Music follows GameData.soundEnabled every frame, so a settings change is heard only
 		// after it is confirmed.
 		if (GameData.soundEnabled) {
-			GameData.music.play(GameData.music.currentTrack);
+			GameData.music.play(GameData.music.volume);
 		} else {
 			GameData.music.stop();
 		}
@@ -1329,8 +1329,8 @@ public final class GameMenu implements Screen2 {
 
 		case 8: // 帮助
 			this.helpView.updateScroll();
-			if (Keys.held(65536)
-					|| Keys.held(49184)) {
+			if (Keys.isHeld(65536)
+					|| Keys.isHeld(49184)) {
 				setState((byte) 0);
 			}
 			break;
@@ -1471,7 +1471,7 @@ public final class GameMenu implements Screen2 {
 				// 更换装备
 				if ((Keys.justPressed(49184))) {
 					//如果所选择的装备栏不得更换
-					if ((GameData2.heroDefs[this.selectedEquip].fixedSlots[this.selectedSub])) {
+					if ((GameData2.heroes[this.selectedEquip].fixedSlots[this.selectedSub])) {
 						setState((byte) 18);
 						this.messageBox = new TextBox("/C[ff0000]装备固定不可更换!",
 								240, 20);
@@ -1542,7 +1542,7 @@ public final class GameMenu implements Screen2 {
 			// The slot is marked saved before GameData.save() runs, so the stored flag already
 			// shows it as used. All of the work happens in one update, and the next state is the
 			// record list.
-			GameData.records[this.recordCursor].saved = true;
+			GameData.records[this.recordCursor].used = true;
 			GameData.save();
 
 			GameData.saveRecord(this.recordCursor);
@@ -1611,7 +1611,7 @@ public final class GameMenu implements Screen2 {
 	 * The player's fields share GameData's arrays, so counts and hero changes made in this menu
 	 * write straight into GameData. This must run before any state that reads player.
 	 */
-	public final void loadGameData() {
+	public final void loadResources() {
 		this.player = new PlayerData();
 		this.player.gold = GameData.gold;
 		this.player.heroActive = GameData.heroActive;

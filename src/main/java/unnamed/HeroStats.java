@@ -15,6 +15,7 @@ public final class HeroStats {
     public int[] equipment;
     public int rank;
     public int group;
+    public int animationIndex;
 
     public HeroStats(int index) {
         this.index = index;
@@ -28,7 +29,7 @@ public final class HeroStats {
     public final void load() {
         name = GameData2.heroes[index].name;
 
-        unlocked = new boolean[GameData2.skillNames.length];
+        unlocked = new boolean[GameData2.skillDefs.length];
         skills = new NodeList();
         level = GameData2.heroes[index].level;
         // Only skills whose unlock level equals the current level are added. skillLevels may be
@@ -41,11 +42,11 @@ public final class HeroStats {
             }
         }
         spareBonus = 0;
-        statValues = new int[GameData2.statNames.length];
+        statValues = new int[GameData2.pointNames.length];
         for (int i = 0; i < statValues.length; i++) {
             statValues[i] = GameData2.heroes[index].statTable[i][level - 1];
         }
-        equipment = new int[GameData2.equipmentSlots.length];
+        equipment = new int[GameData2.slotLabels.length];
         for (int i = 0; i < equipment.length; i++) {
             equipment[i] = GameData2.heroes[index].baseStats[i];
         }
@@ -53,18 +54,19 @@ public final class HeroStats {
         applyEquipment();
         rank = GameData2.heroes[index].rank;
         group = GameData2.heroes[index].group;
+        animationIndex = GameData2.heroes[index].animationIndex;
     }
 
     /**
      * Rebuilds bonuses from zero on every call. A slot holding -1 is empty and adds nothing.
      */
     public final void applyEquipment() {
-        bonuses = new int[GameData2.statKinds.length];
+        bonuses = new int[GameData2.pointNames.length];
         for (int i = 0; i < equipment.length; i++) {
             for (int j = 0; j < bonuses.length; j++) {
                 if (equipment[i] != -1) {
                     System.out.println(new StringBuffer().append("equipment[i]").append(equipment[i]).toString());
-                    bonuses[j] += GameData2.equipmentData[equipment[i]].bonuses[j];
+                    bonuses[j] += GameData2.equipDefs[equipment[i]].bonuses[j];
                 }
             }
         }
@@ -83,7 +85,7 @@ public final class HeroStats {
     }
 
     public final int[] computeStats() {
-        int[] stats = new int[GameData2.statKinds.length];
+        int[] stats = new int[GameData2.pointNames.length];
         for (int i = 0; i < stats.length; i++) {
             stats[i] = computeStat(i);
         }
@@ -95,7 +97,7 @@ public final class HeroStats {
      * others are recomputed from the level table plus the bonus.
      */
     public final int[] resolveStats() {
-        int[] stats = new int[GameData2.statKinds.length];
+        int[] stats = new int[GameData2.pointNames.length];
         for (int i = 0; i < stats.length; i++) {
             switch (i) {
                 case 0:

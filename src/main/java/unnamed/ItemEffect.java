@@ -14,11 +14,11 @@ final class ItemEffect {
         this.amount = amount;
         switch (kind) {
             case 0:
-                ResourceUtil.applyEffect(4, GameData2.itemData[index].icon);
+                ResourceUtil.loadIcon(4, GameData2.itemDefs[index].iconId);
                 break;
 
             case 1:
-                ResourceUtil.applyEffect(4, (GameData2.equipmentData[index]).effectName);
+                ResourceUtil.loadIcon(4, (GameData2.equipDefs[index]).iconId);
                 break;
 
             default:

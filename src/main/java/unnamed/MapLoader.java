@@ -17,7 +17,7 @@ public final class MapLoader {
      */
     public static MapData load(DataInputStream data, Image[] frameImages) {
         try {
-            Node_List frames = new Node_List();
+            NodeList frames = new NodeList();
 
             MapData map = new MapData();
             DataInputStream input = data;

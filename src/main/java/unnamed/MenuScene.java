@@ -31,7 +31,7 @@ public final class MenuScene implements Screen2 {
       this.state = 0;
       // A local copy is used so that leaving state 2 with back discards the change. It is written
       // to GameData only on confirm.
-      this.soundOn = GameData.soundOn;
+      this.soundOn = GameData.soundEnabled;
     }
 
     public final void paint(Graphics g) {
@@ -64,24 +64,24 @@ public final class MenuScene implements Screen2 {
             g.drawString("声音开关", 120, 135, 17);
             drawSoftKeys(g, "确定", "返回");
             if(this.soundOn) {
-                ImageUtil.drawButton(g, "开启", 62, 185, 36, 16777215, 43520);
+                ImageUtil.drawOutlinedText(g, "开启", 62, 185, 36, 16777215, 43520);
                g.setColor(10066329);
                g.drawString("关闭", 178, 185, 40);
             } else {
                g.setColor(10066329);
                g.drawString("开启", 62, 185, 36);
-                ImageUtil.drawButton(g, "关闭", 178, 185, 40, 16777215, 43520);
+                ImageUtil.drawOutlinedText(g, "关闭", 178, 185, 40, 16777215, 43520);
             }
             break;
          case 3:
             FrameRenderer.drawFrame(g, 50, 60, 140, 180);
-            ImageUtil.drawButton(g, "游戏帮助", 53, 63, 20, 16711680, 0);
+            ImageUtil.drawOutlinedText(g, "游戏帮助", 53, 63, 20, 16711680, 0);
             this.helpText.paint(g, 53, 80);
             drawSoftKeys(g, "确定", "返回");
             break;
          case 4:
             FrameRenderer.drawFrame(g, 50, 60, 140, 180);
-            ImageUtil.drawButton(g, "关于", 53, 63, 20, 16711680, 0);
+            ImageUtil.drawOutlinedText(g, "关于", 53, 63, 20, 16711680, 0);
             this.aboutText.paint(g, 53, 80);
             drawSoftKeys(g, "确定", "返回");
             break;
@@ -89,7 +89,7 @@ public final class MenuScene implements Screen2 {
             FrameRenderer.drawFrame(g, 60, 130, 120, 60);
             g.setColor(0);
             g.drawString("退出游戏？", 120, 135, 17);
-            Dialog.drawDialog(g, "确定", "返回", 0, 62, 188, 178, 188, 36, 40);
+            Buttons.drawPair(g, "确定", "返回", 0, 62, 188, 178, 188, 36, 40);
             break;
          case 6:
             this.drawSaveList(g);
@@ -111,18 +111,18 @@ public final class MenuScene implements Screen2 {
     public final void update() {
       if(GameCanvas.paused) {
          // Any key unpauses, and music keeps updating while paused.
-         if(Keys.pressedKeys != 0) {
+         if(Keys.pressed != 0) {
             GameCanvas.paused = false;
          }
 
-         GameData.music.update();
+         GameData.music.stop();
       } else {
          // The sound flag is checked every frame, so a change confirmed in state 2 applies at
          // once.
-         if(GameData.soundOn) {
-            GameData.music.play(GameData.music.currentTrack);
+         if(GameData.soundEnabled) {
+            GameData.music.play(GameData.music.volume);
          } else {
-            GameData.music.update();
+            GameData.music.stop();
          }
 
          int ticks;
@@ -135,7 +135,7 @@ public final class MenuScene implements Screen2 {
                 this.animTick = 0;
             }
 
-            if(Keys.isJustPressed(1028)) {
+            if(Keys.justPressed(1028)) {
                 // Selection wraps around the six options in both directions.
                 --this.selected;
                if(this.selected < 0) {
@@ -143,19 +143,19 @@ public final class MenuScene implements Screen2 {
                }
             }
 
-            if(Keys.isJustPressed(2304)) {
+            if(Keys.justPressed(2304)) {
                 ++this.selected;
                if(this.selected > 5) {
                     this.selected = 0;
                }
             }
 
-            if(Keys.isJustPressed(49184)) {
+            if(Keys.justPressed(49184)) {
                switch(this.selected) {
                case 0:
                   // Music is stopped before the scene change, as is also done when loading a slot.
-                  GameData.music.update();
                   GameData.music.stop();
+                  GameData.music.reset();
                   GameCanvas.setScreen(new SceneChange(new GameSettings(true, false)));
                   break;
                case 1:
@@ -176,27 +176,27 @@ public final class MenuScene implements Screen2 {
             }
             break;
          case 1:
-            if(Keys.isJustPressed(2304)) {
+            if(Keys.justPressed(2304)) {
                 ++this.saveSlot;
-               // saveSlot wraps within 0 to 3 and indexes GameData.saveSlots.
+               // saveSlot wraps within 0 to 3 and indexes GameData.records.
                if(this.saveSlot > 3) {
                     this.saveSlot = 0;
                }
             }
 
-            if(Keys.isJustPressed(1028)) {
+            if(Keys.justPressed(1028)) {
                 --this.saveSlot;
                if(this.saveSlot < 0) {
                     this.saveSlot = 3;
                }
             }
 
-            if(Keys.isJustPressed(49184)) {
-               if(GameData.saveSlots[this.saveSlot].used) {
-                  GameData.music.update();
+            if(Keys.justPressed(49184)) {
+               if(GameData.records[this.saveSlot].used) {
                   GameData.music.stop();
+                  GameData.music.reset();
                    // The chosen slot is stored in GameData before leaving the menu.
-                   GameData.lastSlot = this.saveSlot;
+                   GameData.selectedSlot = this.saveSlot;
                   GameCanvas.setScreen(new SceneChange(new GameSettings(true, true)));
                } else {
                     // An empty slot opens the notice in state 7, which returns to state 1.
@@ -204,48 +204,48 @@ public final class MenuScene implements Screen2 {
                }
             }
 
-            if(Keys.isJustPressed(65536)) {
+            if(Keys.justPressed(65536)) {
                 this.state = 0;
             }
             break;
          case 2:
-            // These use isPressed, so holding a key acts on every frame it is held.
-            if(Keys.isPressed(4112)) {
+            // These use isHeld, so holding a key acts on every frame it is held.
+            if(Keys.isHeld(4112)) {
                 this.soundOn = true;
             }
 
-            if(Keys.isPressed(8256)) {
+            if(Keys.isHeld(8256)) {
                 this.soundOn = false;
             }
 
-            if(Keys.isPressed(65536)) {
+            if(Keys.isHeld(65536)) {
                 this.state = 0;
             }
 
-            if(Keys.isPressed(49184)) {
-                GameData.soundOn = this.soundOn;
+            if(Keys.isHeld(49184)) {
+                GameData.soundEnabled = this.soundOn;
                 this.state = 0;
             }
             break;
          case 3:
             this.helpText.updateScroll();
             // Both confirm and back leave the help text.
-            if(Keys.isPressed(65536) || Keys.isPressed(49184)) {
+            if(Keys.isHeld(65536) || Keys.isHeld(49184)) {
                 this.state = 0;
             }
             break;
          case 4:
             this.aboutText.updateScroll();
-            if(Keys.isPressed(65536) || Keys.isPressed(49184)) {
+            if(Keys.isHeld(65536) || Keys.isHeld(49184)) {
                 this.state = 0;
             }
             break;
          case 5:
-            if(Keys.isJustPressed(49184)) {
+            if(Keys.justPressed(49184)) {
                GameMIDlet.quitApp();
             }
 
-            if(Keys.isJustPressed(65536)) {
+            if(Keys.justPressed(65536)) {
                 this.state = 0;
             }
             break;
@@ -257,7 +257,7 @@ public final class MenuScene implements Screen2 {
             // Post-increment: ticks is the old value, so the notice closes by itself on the 22nd
             // update. idleTimer is reset so the next notice starts from 0.
             ticks = this.idleTimer++;
-            if(ticks > 20 || Keys.isJustPressed(65536) || Keys.isJustPressed(49184)) {
+            if(ticks > 20 || Keys.justPressed(65536) || Keys.justPressed(49184)) {
                 this.idleTimer = 0;
                 this.state = 1;
             }
@@ -266,11 +266,14 @@ public final class MenuScene implements Screen2 {
       }
     }
 
+    public final void onKeyEvent(int key) {
+    }
+
     public final void setState(int stateCode) {
     this.state = stateCode;
     }
 
-    public final void loadAssets() {
+    public final void loadResources() {
         // Every asset field stays null until this runs, so it must be called before paint or
         // update.
         this.backgroundImage = ImageUtil.loadImage("/menu/back.png");
@@ -286,26 +289,26 @@ public final class MenuScene implements Screen2 {
     }
 
    private static void drawSoftKeys(Graphics g, String leftLabel, String rightLabel) {
-      ImageUtil.drawButton(g, leftLabel, 2, 318, 36, 0, 15525835);
-      ImageUtil.drawButton(g, rightLabel, 238, 318, 40, 0, 15525835);
+      ImageUtil.drawOutlinedText(g, leftLabel, 2, 318, 36, 0, 15525835);
+      ImageUtil.drawOutlinedText(g, rightLabel, 238, 318, 40, 0, 15525835);
     }
 
     private void drawSaveList(Graphics g) {
       FrameRenderer.drawFrame(g, 70, 60, 100, 180);
-        ImageUtil.drawButton(g, "读取记录", 77, 65, 20, 170, 16777215);
+        ImageUtil.drawOutlinedText(g, "读取记录", 77, 65, 20, 170, 16777215);
       g.setColor(13158);
       // Highlight bar: 35 px per slot from y 85. Slot 2 gives y 155.
       g.fillRect(75, 85 + this.saveSlot * 35, 90, 35);
 
-      for(int i = 0; i < GameData.saveSlots.length; ++i) {
+      for(int i = 0; i < GameData.records.length; ++i) {
          g.setColor(0);
          // Empty slots show a label. Used slots show two rows of values at 5 and 21 px below the
          // row top.
-         if(!GameData.saveSlots[i].used) {
+         if(!GameData.records[i].used) {
             g.drawString("空记录", 76, 86 + i * 35, 20);
          } else {
-            ImageUtil.drawTopValue(g, this.dotaImage, this.semiImage, GameData.saveSlots[i].levelNumber, GameData.saveSlots[i].playTime, GameData.saveSlots[i].progress, 96, 91 + i * 35, 20, 0);
-            ImageUtil.drawBottomValue(g, this.dotaImage, this.maoHaoImage, GameData.saveSlots[i].hp, GameData.saveSlots[i].coins, 96, 107 + i * 35, 20, 0);
+            ImageUtil.drawNumber(g, this.dotaImage, this.semiImage, GameData.records[i].level, GameData.records[i].stage, GameData.records[i].score, 96, 91 + i * 35, 20, 0);
+            ImageUtil.drawNumber(g, this.dotaImage, this.maoHaoImage, GameData.records[i].minutes, GameData.records[i].seconds, 96, 107 + i * 35, 20, 0);
          }
       }
 

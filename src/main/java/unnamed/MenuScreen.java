@@ -57,7 +57,7 @@ public final class MenuScreen implements Screen2 {
     }
 
     public final void paint(Graphics graphics) {
-        graphics.setFont(Fonts.main);
+        graphics.setFont(Fonts.font);
         // While paused only the overlay is drawn. update unpauses on any key.
         if (GameCanvas.paused) {
             graphics.setColor(0);
@@ -82,7 +82,7 @@ public final class MenuScreen implements Screen2 {
                     // The counter cycles 0..10 because of the %= 11 below. Values 0-4 and 10 show
                     // the text, so it is visible 6 frames out of every 11.
                     if (blinkCounter++ % 10 < 5) {
-                        ImageUtil.drawText(graphics, "请按任意键继续", 120, 270, 17, 16777215, 0);
+                        ImageUtil.drawOutlinedText(graphics, "请按任意键继续", 120, 270, 17, 16777215, 0);
                     }
                     blinkCounter %= 11;
                 }
@@ -107,26 +107,26 @@ public final class MenuScreen implements Screen2 {
                 graphics.drawString("声音开关", 120, 135, 17);
                 drawButtons(graphics, "确定", "返回");
                 if (soundOn) {
-                    ImageUtil.drawText(graphics, "开启", 62, 185, 36, 16777215, 43520);
+                    ImageUtil.drawOutlinedText(graphics, "开启", 62, 185, 36, 16777215, 43520);
                     graphics.setColor(10066329);
                     graphics.drawString("关闭", 178, 185, 40);
                     return;
                 }
                 graphics.setColor(10066329);
                 graphics.drawString("开启", 62, 185, 36);
-                ImageUtil.drawText(graphics, "关闭", 178, 185, 40, 16777215, 43520);
+                ImageUtil.drawOutlinedText(graphics, "关闭", 178, 185, 40, 16777215, 43520);
                 return;
             }
             case 4: {
                 FrameRenderer.drawFrame(graphics, 50, 60, 140, 180);
-                ImageUtil.drawText(graphics, "游戏帮助", 53, 63, 20, 16711680, 0);
+                ImageUtil.drawOutlinedText(graphics, "游戏帮助", 53, 63, 20, 16711680, 0);
                 helpText.paint(graphics, 53, 80);
                 drawButtons(graphics, "确定", "返回");
                 return;
             }
             case 5: {
                 FrameRenderer.drawFrame(graphics, 50, 60, 140, 180);
-                ImageUtil.drawText(graphics, "关于", 53, 63, 20, 16711680, 0);
+                ImageUtil.drawOutlinedText(graphics, "关于", 53, 63, 20, 16711680, 0);
                 aboutText.paint(graphics, 53, 80);
                 drawButtons(graphics, "确定", "返回");
                 return;
@@ -161,13 +161,13 @@ public final class MenuScreen implements Screen2 {
      * corners.
      */
     private static void drawButtons(Graphics graphics, String s, String s1) {
-        ImageUtil.drawText(graphics, s, 2, 318, 36, 0, 15525835);
-        ImageUtil.drawText(graphics, s1, 238, 318, 40, 0, 15525835);
+        ImageUtil.drawOutlinedText(graphics, s, 2, 318, 36, 0, 15525835);
+        ImageUtil.drawOutlinedText(graphics, s1, 238, 318, 40, 0, 15525835);
     }
 
     private void drawRecords(Graphics graphics) {
         FrameRenderer.drawFrame(graphics, 70, 60, 100, 180);
-        ImageUtil.drawText(graphics, "读取记录", 77, 65, 20, 170, 16777215);
+        ImageUtil.drawOutlinedText(graphics, "读取记录", 77, 65, 20, 170, 16777215);
         graphics.setColor(13158);
         // Rows are 35 pixels apart starting at y 85. update wraps recordIndex within 0..3, so the
         // highlight assumes four records.
@@ -179,7 +179,7 @@ public final class MenuScreen implements Screen2 {
                 graphics.drawString("空记录", 76, 86 + i * 35, 20);
             } else {
                 ImageUtil.drawNumber(graphics, numberImage, semiImage, GameData.records[i].level, GameData.records[i].stage, GameData.records[i].score, 96, 91 + i * 35, 20, 0);
-                ImageUtil.drawTime(graphics, numberImage, colonImage, GameData.records[i].minutes, GameData.records[i].seconds, 96, 107 + i * 35, 20, 0);
+                ImageUtil.drawNumber(graphics, numberImage, colonImage, GameData.records[i].minutes, GameData.records[i].seconds, 96, 107 + i * 35, 20, 0);
             }
         }
 
@@ -233,20 +233,20 @@ public final class MenuScreen implements Screen2 {
                 } else {
                     wordBob = 0;
                 }
-                if (Keys.isPressed(2304)) {
+                if (Keys.justPressed(2304)) {
                     ++selectedIndex;
                     if (selectedIndex > 6) {
                         selectedIndex = 1;
                     }
                 }
-                if (Keys.isPressed(1028)) {
+                if (Keys.justPressed(1028)) {
                     --selectedIndex;
                     if (selectedIndex < 1) {
                         selectedIndex = 6;
                     }
                 }
                 // Starting a new game stops and resets the menu music before switching screens.
-                if (Keys.isPressed(49184)) {
+                if (Keys.justPressed(49184)) {
                     switch (selectedIndex) {
                         case 1: {
                             GameData.music.stop();
@@ -279,19 +279,19 @@ public final class MenuScreen implements Screen2 {
                 return;
             }
             case 2: {
-                if (Keys.isPressed(2304)) {
+                if (Keys.justPressed(2304)) {
                     ++recordIndex;
                     if (recordIndex > 3) {
                         recordIndex = 0;
                     }
                 }
-                if (Keys.isPressed(1028)) {
+                if (Keys.justPressed(1028)) {
                     --recordIndex;
                     if (recordIndex < 0) {
                         recordIndex = 3;
                     }
                 }
-                if (Keys.isPressed(49184)) {
+                if (Keys.justPressed(49184)) {
                     // Only occupied slots load. An empty one shows state 8 instead.
                     if (GameData.records[recordIndex].used) {
                         GameData.music.stop();
@@ -302,7 +302,7 @@ public final class MenuScreen implements Screen2 {
                         state = 8;
                     }
                 }
-                if (Keys.isPressed(65536)) {
+                if (Keys.justPressed(65536)) {
                     state = 1;
                 }
                 return;
@@ -339,10 +339,10 @@ public final class MenuScreen implements Screen2 {
                 return;
             }
             case 6: {
-                if (Keys.isPressed(49184)) {
+                if (Keys.justPressed(49184)) {
                     GameMIDlet.quitApp();
                 }
-                if (Keys.isPressed(65536)) {
+                if (Keys.justPressed(65536)) {
                     state = 1;
                 }
                 return;
@@ -350,7 +350,7 @@ public final class MenuScreen implements Screen2 {
             case 8: {
                 // Auto-dismisses on the 22nd update, when the counter reads 21. Resetting it makes
                 // the next visit count from zero.
-                if (idleTicks++ > 20 || Keys.isPressed(65536) || Keys.isPressed(49184)) {
+                if (idleTicks++ > 20 || Keys.justPressed(65536) || Keys.justPressed(49184)) {
                     idleTicks = 0;
                     state = 2;
                 }

@@ -13,7 +13,7 @@ public final class Player extends Entity
   public final void updateLogic()
   {
     this.started = true;
-    this.speed = GameData2.config.tileSize;
+    this.speed = TileMap.tileWidth;
     this.step = ImageUtil.sqrt(this.speed * this.speed >> 1);
     // Add one when step² · 2 does not equal speed² exactly.
     if (this.step * this.step << 1 != this.speed * this.speed)
@@ -27,15 +27,15 @@ public final class Player extends Entity
     {
       int i = 0;
 
-      for (int j = 0; j < GameData.slotUsed.length; j++)
-        if (GameData.slotUsed[j])
+      for (int j = 0; j < GameData.heroActive.length; j++)
+        if (GameData.heroActive[j])
         {
           i = j;
           break;
         }
-      if (GameData.party[i].animationIndex >= 0)
+      if (GameData.heroes[i].animationIndex >= 0)
       {
-        this.anim = new MenuAnimation(GameData2.animations[GameData.party[i].animationIndex]);
+        this.anim = new MenuAnimation(GameData2.animations[GameData.heroes[i].animationIndex]);
         if (this.facing == 1)
           this.variant = 0;
         if (this.facing == 3)
@@ -278,7 +278,7 @@ public final class Player extends Entity
           if ((tx == npc.tileX) && (ty == npc.tileY) && (npc.route.length > 1))
           {
             if (npc.kind == 0)
-              flag = Keys.wasPressed(49184);
+              flag = Keys.justPressed(49184);
             if (flag)
             {
               // The add is skipped when the queue is full. trigger runs only for a started,
@@ -352,7 +352,7 @@ public final class Player extends Entity
           switch (npc.kind)
           {
             case 0:
-              flag = Keys.wasPressed(49184);
+              flag = Keys.justPressed(49184);
               break;
             case 1:
               flag = true;
@@ -370,7 +370,7 @@ public final class Player extends Entity
         // Only the first reacting entity is handled each frame.
         if (flag) break;
       }
-      if ((GameData.inputEnabled) && (Keys.wasPressed(32768)))
+      if ((GameData.inputEnabled) && (Keys.justPressed(32768)))
       {
         // The current screen must be a GameSettings here, or the cast throws.
         if (((GameSettings)GameCanvas.getScreen()).returnScreen == null)

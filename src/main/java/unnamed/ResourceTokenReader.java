@@ -17,7 +17,7 @@ public final class ResourceTokenReader {
     private int currentChar;
 
     public ResourceTokenReader(String resourcePath) {
-        this(resourcePath.getClass().getResourceAsStream(resourcePath));
+        this(ResourceTokenReader.class.getResourceAsStream(resourcePath));
     }
 
     /**

@@ -121,14 +121,14 @@ public final class ScrollText {
    }
 
    public final void updateScroll() {
-      if(Keys.isPressed(1028)) {
+      if(Keys.justPressed(1028)) {
          this.scrollY -= 5;
          if(this.scrollY <= 0) {
             this.scrollY = 0;
          }
       }
 
-      if(Keys.isPressed(2304)) {
+      if(Keys.justPressed(2304)) {
          this.scrollY += 5;
          // Keeps scrollY within 0 to content minus view. Content no taller than the view stays at
          // 0.

@@ -10,4 +10,5 @@ public final class StatRecord {
     public int power;
     public int cost;
     public int range;
+    public boolean blocked;
 }

@@ -340,13 +340,13 @@ public final class TextBox {
 		if (started) {
 			// While the info labels are shown, the two soft keys pick a selection and close
 			if (GameState.infoVisible) {
-				if (Input.isPressed(32768)) {
+				if (Keys.justPressed(32768)) {
 					// Set selection based on player's input
 					selection = 0;
 					reset();
 					return;
 				}
-				else if (Input.isPressed(65536)) {
+				else if (Keys.justPressed(65536)) {
 					selection = 1;
 					reset();
 				}
@@ -355,17 +355,17 @@ public final class TextBox {
 			// Called when TextBox is waiting for a choice
 			else if (GameState.choiceActive) {
 				// Confirm the choice, close and notify the owner
-				if (Input.isPressed(49184)) {
+				if (Keys.justPressed(49184)) {
 					reset();
 					owner.closed = true;
 				}
-				if (Input.isPressed(2304)) {
+				if (Keys.justPressed(2304)) {
 					// Selection is clamped to 0 to maxLines - 1. With maxLines 4, a selection of 3
 					// stays 3.
 					selection = (selection + 1 == maxLines) ? maxLines - 1 : selection + 1;
 					return;
 				}
-				else if (Input.isPressed(1028)) {
+				else if (Keys.justPressed(1028)) {
 					selection = (selection - 1 < 0) ? 0 : selection - 1;
 					return;
 				}
@@ -388,14 +388,14 @@ public final class TextBox {
 					updateColor();															// Change text color, if need be
 				}
 				// Close the TextBox when the end of the text is reached
-				if (finished && Input.isPressed(49184)) {
+				if (finished && Keys.justPressed(49184)) {
 					reset();
 				}
 				// If the key is pressed while the text is not finished:
 				//		- Reveal the rest of the page instantly
 				// If the page is already full:
 				//		- Move on to the next page
-				if (!finished && Input.isPressed(49184)) {
+				if (!finished && Keys.justPressed(49184)) {
 					// The first press while text is typing makes paint() fill the rest of the page
 					// at once. A press on a full page clears it and continues.
 					if (!revealing && !pageFull) revealing = true;
@@ -567,7 +567,7 @@ public final class TextBox {
 							temp = text.substring(i, end);
 							// Update i to show that we are now at the same position as end
 							i = end;
-							txtBuffer += GameData.names[Integer.parseInt(temp)].value;
+							txtBuffer += GameData.heroes[Integer.parseInt(temp)].name;
 							break;
 						// Color Coding
 						case 'C':
@@ -605,7 +605,7 @@ public final class TextBox {
 							end = text.indexOf(']', i);
 							temp = text.substring(i, end);
 							i = end;
-							txtBuffer += GameData.itemTable[(Integer.parseInt(temp))].name;
+							txtBuffer += GameData2.itemDefs[(Integer.parseInt(temp))].name;
 							break;
 						// Word table entry
 						case 'V':

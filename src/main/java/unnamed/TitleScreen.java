@@ -29,7 +29,7 @@ public final class TitleScreen
 
         // blink the prompt
         if ((tickCount % 3) != 0)
-            ImageUtil.drawText(g, "请按任意键继续", 120, 270, Graphics.TOP | Graphics.HCENTER, 0xFF0000, 0x0);
+            ImageUtil.drawOutlinedText(g, "请按任意键继续", 120, 270, Graphics.TOP | Graphics.HCENTER, 0xFF0000, 0x0);
 
 
     }
@@ -40,17 +40,17 @@ public final class TitleScreen
         if(GameCanvas.paused){
             if(Keys.held !=0)
                 GameCanvas.paused = false;
-            GameData.soundPlayer.update();
+            GameData.music.stop();
             return;
         }
 
         if (GameData.soundEnabled)
         {
-            GameData.soundPlayer.play(GameData.soundPlayer.volume);
+            GameData.music.play(GameData.music.volume);
         }
         else
         {
-            GameData.soundPlayer.update();
+            GameData.music.stop();
         }
 
         this.tickCount += 1;
@@ -60,7 +60,7 @@ public final class TitleScreen
         if (Keys.held != 0)
         {
             // Keys are cleared so the press that leaves this screen does not carry into the next.
-            GameCanvas.setScreen(new SceneChange(new MenuScene()));
+            GameCanvas.setScreen(new SceneChange(new MenuScreen(false)));
             Keys.clear();
         }
     }
@@ -69,14 +69,14 @@ public final class TitleScreen
     {
     }
 
-    public final void onShow()
+    public final void loadResources()
     {
         this.backImage = ImageUtil.loadImage("/menu/back.png");
         this.titleImage = ImageUtil.loadImage("/menu/title.png");
         // Loop is set to -1 before load, and volume is set to 50 after it.
-        GameData.soundPlayer.loop = -1;
-        GameData.soundPlayer.load("/menu.mid", 50);
-        GameData.soundPlayer.volume = 50;
+        GameData.music.loops = -1;
+        GameData.music.load("/menu.mid", 50);
+        GameData.music.volume = 50;
     }
 
     public final int getScreenId()

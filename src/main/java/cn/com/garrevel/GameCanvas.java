@@ -27,7 +27,7 @@ public final class GameCanvas
 
     public GameCanvas()
     {
-        GameData.soundPlayer = new SoundPlayer();
+        GameData.music = new SoundPlayer();
         setFullScreenMode(true);
         GameData.init();
         currentScreen = new StartScreen();
@@ -131,7 +131,7 @@ public final class GameCanvas
             Keys.clear();
             paused = true;
         }
-        GameData.soundPlayer.update();
+        GameData.music.stop();
         if ((currentScreen instanceof GameSettings))
         {
             Keys.clear();

@@ -1,0 +1,95 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Rows of ImageSlots shown a window at a time; the selected row is drawn over a background image.
+ */
+public final class ScrollList {
+    public NodeList items = new NodeList();
+    public int selectedIndex;
+    public int scrollTop;
+    public int visibleCount;
+    public int rowHeight;
+    private int width;
+    private int height;
+    private int[] widths;
+    private int[] alignments;
+    private int[] offsets;
+
+    public ScrollList(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public final void setRowHeight(int rowHeight) {
+        this.rowHeight = rowHeight;
+        visibleCount = height / rowHeight;
+    }
+
+    public final void setWidths(int[] widths) {
+        this.widths = widths;
+    }
+
+    /**
+     * Each column's ImageSlots.drawItem type: 0 String, 1 Image, 2 Integer.
+     */
+    public final void setAlignments(int[] alignments) {
+        this.alignments = alignments;
+    }
+
+    /**
+     * Each column's x within the row.
+     */
+    public final void setOffsets(int[] offsets) {
+        this.offsets = offsets;
+    }
+
+    public final void addRow(ImageSlots row) {
+        items.add(row);
+    }
+
+    /**
+     * Draws the visible rows, the selected one over background, and returns how many were drawn.
+     */
+    public final int drawList(Graphics g, int x, int y, Image background) {
+        if (items.size() > 0) {
+            g.drawImage(background, x, y + (selectedIndex - scrollTop) * rowHeight, Graphics.TOP | Graphics.LEFT);
+        }
+        int count = 0;
+        g.setColor(0);
+        while (count < visibleCount && scrollTop + count < items.size()) {
+            drawRow(g, (ImageSlots) items.get(scrollTop + count), x, y + count * rowHeight);
+            count++;
+        }
+        return count;
+    }
+
+    public final void drawRow(Graphics g, ImageSlots row, int x, int y) {
+        g.setClip(x, y, width, rowHeight);
+        for (int c = 0; c < alignments.length; c++) {
+            int anchor = alignments[c] == 2 ? Graphics.TOP | Graphics.RIGHT : Graphics.TOP | Graphics.LEFT;
+            row.drawItem(g, c, alignments[c], x + (alignments[c] == 2 ? width - offsets[c] : offsets[c] - widths[c] / 2), y + 1, anchor);
+        }
+        g.setClip(0, 0, 240, 320);
+    }
+
+    public final void moveUp() {
+        if (selectedIndex > 0) {
+            selectedIndex--;
+            if (selectedIndex < scrollTop) {
+                scrollTop = selectedIndex;
+            }
+        }
+    }
+
+    public final void moveDown() {
+        if (selectedIndex < items.size() - 1) {
+            selectedIndex++;
+            if (selectedIndex >= scrollTop + visibleCount) {
+                scrollTop = selectedIndex - visibleCount + 1;
+            }
+        }
+    }
+}
