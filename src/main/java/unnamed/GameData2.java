@@ -113,6 +113,7 @@ public final class GameData2 {
             }
             startItems = numbers(itemDefs.length);
             startEquips = numbers(equipDefs.length);
+            reader.nextToken();
             levelInfo = numbers(6);
             collisionRows = strings(section());
             characters = new int[section()][];
