@@ -42,11 +42,11 @@ public abstract class GameTest {
         }
     }
 
-    /** Presses and releases a key between two frames. */
+    /** Presses a key, runs a frame and releases it. */
     static void press(int code) {
         canvas.keyPressed(code);
-        canvas.keyReleased(code);
         frames(1);
+        canvas.keyReleased(code);
     }
 
     /** Holds a key for n frames. */
