@@ -81,8 +81,4 @@ public final class SoundPlayer {
             player = null;
         }
     }
-
-    public final boolean isPlaying() {
-        return player != null && player.getState() == Player.STARTED;
-    }
 }

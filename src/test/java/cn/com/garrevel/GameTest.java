@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 
+import unnamed.GameData;
 import unnamed.GameSettings;
 import unnamed.Keys;
 import unnamed.SceneChange;
@@ -68,6 +69,12 @@ public abstract class GameTest {
         int[] rgb = new int[1];
         screen.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
+    }
+
+    /** Whether the music's MMAPI player is started. */
+    static boolean playing() throws Exception {
+        javax.microedition.media.Player player = (javax.microedition.media.Player) field(GameData.music, "player");
+        return player != null && player.getState() == javax.microedition.media.Player.STARTED;
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -88,7 +88,7 @@ public class MenuTest extends GameTest {
         press(FIRE);
         assertFalse(GameData.soundEnabled);
         frames(1);
-        assertFalse(GameData.music.isPlaying());
+        assertFalse(playing());
     }
 
     @Test

@@ -38,23 +38,23 @@ public class StartTest extends GameTest {
         GameData.soundEnabled = true;
         open(new MenuScreen(false));
         frames(1);
-        assertTrue(GameData.music.isPlaying());
+        assertTrue(playing());
         assertEquals(0x1e285a, pixel(5, 115));
 
         GameMIDlet.instance.pauseApp();
         assertTrue(GameCanvas.paused);
         frames(3);
-        assertFalse(GameData.music.isPlaying());
+        assertFalse(playing());
         assertEquals(0, pixel(5, 115));
 
         press(LEFT);
         assertFalse(GameCanvas.paused);
         frames(1);
-        assertTrue(GameData.music.isPlaying());
+        assertTrue(playing());
         assertEquals((byte) 1, field(GameCanvas.currentScreen, "state"));
 
         GameData.soundEnabled = false;
         frames(1);
-        assertFalse(GameData.music.isPlaying());
+        assertFalse(playing());
     }
 }
