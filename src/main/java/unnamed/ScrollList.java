@@ -40,7 +40,7 @@ public final class ScrollList {
     }
 
     /**
-     * Each column's x within the row.
+     * Each column's x within the row: the centre of a text or image column.
      */
     public final void setOffsets(int[] offsets) {
         this.offsets = offsets;
@@ -66,11 +66,19 @@ public final class ScrollList {
         return count;
     }
 
+    /**
+     * A text or image column is centred on its offset and clipped to its width; a number column
+     * is right-aligned in the last width pixels of the row.
+     */
     public final void drawRow(Graphics g, ImageSlots row, int x, int y) {
-        g.setClip(x, y, width, rowHeight);
         for (int c = 0; c < alignments.length; c++) {
-            int anchor = alignments[c] == 2 ? Graphics.TOP | Graphics.RIGHT : Graphics.TOP | Graphics.LEFT;
-            row.drawItem(g, c, alignments[c], x + (alignments[c] == 2 ? width - offsets[c] : offsets[c] - widths[c] / 2), y + 1, anchor);
+            if (alignments[c] == 2) {
+                g.setClip(x + width - widths[c], y, widths[c], rowHeight);
+                row.drawItem(g, c, 2, x + width, y + 1, Graphics.TOP | Graphics.RIGHT);
+            } else {
+                g.setClip(x + offsets[c] - widths[c] / 2, y, widths[c], rowHeight);
+                row.drawItem(g, c, alignments[c], x + offsets[c], y + 1, Graphics.TOP | Graphics.HCENTER);
+            }
         }
         g.setClip(0, 0, 240, 320);
     }
