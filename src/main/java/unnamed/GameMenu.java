@@ -456,7 +456,7 @@ public final class GameMenu implements Screen2 {
 	 * 2.绘制对应行、偏移量的综合信息视图
 	 */
 	private void drawSkillList(Graphics g) {
-		// drawListCount returns how many rows are visible. Each row is redrawn with the colour
+		// drawList returns how many rows are visible. Each row is redrawn with the colour
 		// picked for its skill, using list index k + scrollTop.
 		int num = this.skillList.drawList(g, 110, 206, this.tableBgImage);
 		int k = 0;
