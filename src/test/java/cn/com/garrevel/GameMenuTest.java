@@ -17,9 +17,7 @@ public class GameMenuTest extends GameTest {
 
     @Before
     public void openGameMenu() throws Exception {
-        open(new MenuScreen(false));
-        press(FIRE);
-        frames(1);
+        newGame();
         hero0 = GameData.heroes[0];
         hero1 = GameData.heroes[1];
         press(SOFT1);

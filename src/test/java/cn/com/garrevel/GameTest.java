@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import unnamed.GameData;
 import unnamed.GameSettings;
 import unnamed.Keys;
+import unnamed.MenuScreen;
 import unnamed.SceneChange;
 import unnamed.Screen2;
 
@@ -83,7 +84,11 @@ public abstract class GameTest {
         return f.get(owner);
     }
 
-    static GameSettings world() {
+    /** Chooses new game in the main menu and returns the world it opens. */
+    static GameSettings newGame() {
+        open(new MenuScreen(false));
+        press(FIRE);
+        frames(1);
         return (GameSettings) GameCanvas.currentScreen;
     }
 }

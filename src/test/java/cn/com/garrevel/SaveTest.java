@@ -30,9 +30,7 @@ public class SaveTest extends GameTest {
 
     @Test
     public void savedGameLoadsBackWithEveryValue() throws Exception {
-        open(new MenuScreen(false));
-        press(FIRE);
-        frames(1);
+        newGame();
         WorldTest.walk(DOWN, 2);
         WorldTest.walk(RIGHT, 1);
         frames(37);

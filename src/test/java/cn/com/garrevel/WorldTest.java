@@ -15,11 +15,8 @@ public class WorldTest extends GameTest {
     Player player;
 
     @Before
-    public void newGame() throws Exception {
-        open(new MenuScreen(false));
-        press(FIRE);
-        frames(1);
-        world = world();
+    public void startNewGame() throws Exception {
+        world = newGame();
         player = world.player;
     }
 
