@@ -71,7 +71,7 @@ public class GameMenuTest extends GameTest {
         assertEquals(12, state());
         press(RIGHT);
         press(FIRE);
-        assertEquals("赵灵儿得到了50点生命", waitFor(2));
+        assertEquals("苏晚禾得到了50点生命", waitFor(2));
         assertEquals(100, hero1.statValues[0]);
         assertEquals(1, GameData.itemCounts[0]);
 
@@ -152,7 +152,7 @@ public class GameMenuTest extends GameTest {
         assertEquals(14, state());
         press(RIGHT);
         press(FIRE);
-        assertEquals("赵灵儿得到了40点生命", waitFor(14));
+        assertEquals("苏晚禾得到了40点生命", waitFor(14));
         assertEquals(60, hero1.statValues[0]);
         assertEquals(22, hero0.statValues[1]);
     }

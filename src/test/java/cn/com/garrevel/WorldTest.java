@@ -42,7 +42,7 @@ public class WorldTest extends GameTest {
     @Test
     public void newGameHasPartyMapAndLeader() throws Exception {
         assertTrue(GameData.heroActive[0] && GameData.heroActive[1] && !GameData.heroActive[2]);
-        assertEquals("李逍遥", GameData.heroes[0].name);
+        assertEquals("沈知远", GameData.heroes[0].name);
         assertEquals(500, GameData.gold);
         assertTrue(GameData.viewWidth > 240 && GameData.viewHeight > 320);
         assertEquals(3, player.tileX);
@@ -112,7 +112,7 @@ public class WorldTest extends GameTest {
         assertTrue(GameData.dialogOpen && GameData.sceneBusy);
         assertEquals("村长", TextBox.caption);
         assertNotNull(field(box(), "colorChanges"));
-        assertEquals("李逍遥，欢迎来到青云镇！长老正在等你。|听说你带着金创药，真是太好了。|", readEvent());
+        assertEquals("沈知远，欢迎来到青云镇！长老正在等你。|听说你带着金创药，真是太好了。|", readEvent());
         assertFalse(GameData.sceneBusy);
         assertEquals(5, player.tileX);
     }
