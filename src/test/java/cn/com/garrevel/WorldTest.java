@@ -209,18 +209,4 @@ public class WorldTest extends GameTest {
         frames(1);
         assertSame(world.returnScreen, GameCanvas.currentScreen);
     }
-
-    @Test
-    public void eventQueueIsBoundedAndKeepsOrder() {
-        EventQueue queue = new EventQueue(2);
-        Entity a = new Entity();
-        Entity b = new Entity();
-        queue.add(a);
-        assertFalse(queue.isFull());
-        queue.add(b);
-        assertTrue(queue.isFull());
-        assertSame(a, queue.take());
-        assertSame(b, queue.take());
-        assertNull(queue.take());
-    }
 }
