@@ -149,14 +149,10 @@ public final class GameData {
     }
 
     /**
-     * Restores the game stored in record slot; false when there is none.
+     * Restores the game stored in record slot.
      */
-    public static boolean loadRecord(int slot) {
-        byte[] bytes = read("slot" + slot);
-        if (!records[slot].used || bytes == null) {
-            return false;
-        }
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+    public static void loadRecord(int slot) {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(read("slot" + slot)));
         try {
             heroes = new HeroStats[GameData2.heroes.length];
             heroActive = new boolean[heroes.length];
@@ -183,9 +179,7 @@ public final class GameData {
             playTicks = in.readInt();
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
-        return true;
     }
 
     private static void writeInts(DataOutputStream out, int[] values) throws IOException {

@@ -32,7 +32,9 @@ public final class GameSettings extends Screen implements Screen2 {
     public final void loadResources() {
         current = this;
         level = new LevelMap();
-        if (!load || !GameData.loadRecord(GameData.selectedSlot)) {
+        if (load) {
+            GameData.loadRecord(GameData.selectedSlot);
+        } else {
             GameData.heroes = new HeroStats[GameData2.heroes.length];
             for (int i = 0; i < GameData.heroes.length; i++) {
                 GameData.heroes[i] = new HeroStats(i);

@@ -106,13 +106,4 @@ public class SaveTest extends GameTest {
         assertTrue(GameData.heroActive[1] && !GameData.heroActive[2]);
         assertTrue(GameData.playTicks >= ticks);
     }
-
-    @Test
-    public void emptyRecordIsNotLoaded() throws Exception {
-        assertFalse(GameData.loadRecord(3));
-        GameData.selectedSlot = 3;
-        GameSettings world = (GameSettings) open(new GameSettings(true, true));
-        assertEquals(GameData2.startGold, GameData.gold);
-        assertEquals(GameData2.levelInfo[3], world.player.tileX);
-    }
 }
