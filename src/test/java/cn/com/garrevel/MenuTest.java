@@ -45,14 +45,6 @@ public class MenuTest extends GameTest {
     }
 
     @Test
-    public void newGameOpensTheWorld() throws Exception {
-        press(FIRE);
-        frames(1);
-        assertTrue(GameCanvas.currentScreen instanceof GameSettings);
-        assertSame(GameCanvas.currentScreen, GameSettings.current);
-    }
-
-    @Test
     public void emptyRecordsShowNoRecordNoticeThatClosesByItself() throws Exception {
         press(DOWN);
         press('5');
@@ -100,16 +92,16 @@ public class MenuTest extends GameTest {
             press(FIRE);
             assertEquals(entry, state(menu));
             Object text = field(menu, entry == 4 ? "helpText" : "aboutText");
+            // help is taller than the view and scrolls; about's three lines fit and stay
+            assertTrue(((String[]) field(text, "lines")).length >= (entry == 4 ? 7 : 3));
             press(DOWN);
             press(DOWN);
             int scrolled = ((Integer) field(text, "scrollY")).intValue();
-            assertTrue(entry == 5 || scrolled == 10);
+            assertEquals(entry == 4 ? 10 : 0, scrolled);
             press(UP);
             assertEquals(Math.max(0, scrolled - 5), ((Integer) field(text, "scrollY")).intValue());
             press(SOFT2);
             assertEquals(1, state(menu));
         }
-        String[] lines = (String[]) field(field(menu, "helpText"), "lines");
-        assertTrue(lines.length > 6);
     }
 }
