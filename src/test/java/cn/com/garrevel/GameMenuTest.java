@@ -50,9 +50,20 @@ public class GameMenuTest extends GameTest {
         return message;
     }
 
+    /** The first hero's life and its maximum, drawn right-aligned at x 175. */
+    static int[] lifeNumbers() {
+        int[] rgb = new int[80 * 8];
+        screen.getRGB(rgb, 0, 80, 95, 9, 80, 8);
+        return rgb;
+    }
+
     @Test
     public void cursorMovesWithInfoAndBackReturnsToTheWorld() throws Exception {
         assertEquals(GameData.gold, ((PlayerData) field(menu, "player")).gold);
+        int[] life = lifeNumbers();
+        hero0.statValues[0] = 5;
+        frames(1);
+        assertFalse("the status panel draws the hero's values", java.util.Arrays.equals(life, lifeNumbers()));
         press(UP);
         assertEquals((byte) 8, field(menu, "cursor"));
         assertEquals("帮助", field(menu, "infoTitle"));
