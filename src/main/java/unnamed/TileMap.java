@@ -169,12 +169,14 @@ public final class TileMap {
     /**
      * Call after changing offsetX or offsetY. When the offset crosses a tile boundary, the old
      * buffer is copied into the spare one, shifted by the tile difference. Only the newly exposed
-     * columns or rows are drawn, then the two buffers swap. Cells outside the map are not drawn.
+     * columns or rows are drawn over black, then the two buffers swap. Empty cells and cells
+     * outside the map stay black.
      */
     public final void scroll() {
         if (scrolling) {
             if (offsetX / tileWidth > lastCol) {
                 Graphics g = backBuffer.getGraphics();
+                g.fillRect(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
                 g.drawImage(buffer, (lastCol - offsetX / tileWidth) * tileWidth, 0, 20);
                 for (int i = lastRow; i < lastRow + visibleRows; i++) {
                     // The exposed columns are the last (newCol - lastCol) of the visible range.
@@ -195,6 +197,7 @@ public final class TileMap {
             }
             if (offsetX / tileWidth < lastCol) {
                 Graphics g = backBuffer.getGraphics();
+                g.fillRect(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
                 g.drawImage(buffer, (lastCol - offsetX / tileWidth) * tileWidth, 0, 20);
                 for (int i = lastRow; i < lastRow + visibleRows; i++) {
                     // Scrolling left exposes columns newCol to lastCol - 1 at the left edge.
@@ -213,6 +216,7 @@ public final class TileMap {
             }
             if (offsetY / tileHeight > lastRow) {
                 Graphics g = backBuffer.getGraphics();
+                g.fillRect(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
                 g.drawImage(buffer, 0, (lastRow - offsetY / tileHeight) * tileHeight, 20);
                 // Same as the column case: the last (newRow - lastRow) visible rows are redrawn.
                 for (int i = offsetY / tileHeight + (visibleRows - (offsetY / tileHeight - lastRow)); i < offsetY / tileHeight + (visibleRows - (offsetY / tileHeight - lastRow)) + (offsetY / tileHeight - lastRow); i++) {
@@ -231,6 +235,7 @@ public final class TileMap {
             }
             if (offsetY / tileHeight < lastRow) {
                 Graphics g = backBuffer.getGraphics();
+                g.fillRect(0, 0, backBuffer.getWidth(), backBuffer.getHeight());
                 g.drawImage(buffer, 0, (lastRow - offsetY / tileHeight) * tileHeight, 20);
                 for (int i = offsetY / tileHeight; i < offsetY / tileHeight + (lastRow - offsetY / tileHeight); i++) {
                     for (int j = lastCol; j < lastCol + visibleCols; j++) {

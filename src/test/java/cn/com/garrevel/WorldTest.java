@@ -68,11 +68,17 @@ public class WorldTest extends GameTest {
     public void viewFollowsThePlayerToEveryEdge() throws Exception {
         TileMap map = GameSettings.level.map;
         assertEquals(0, map.offsetX);
+        // column 17, off screen at the start, is emptied: it must scroll in black
+        short[][] tiles = (short[][]) field(map, "tiles");
+        for (int row = 0; row < tiles.length; row++) {
+            tiles[row][17] = 0;
+        }
         walk(RIGHT, 2);
         walk(DOWN, 9);
         walk(RIGHT, 20);
         assertEquals(18, player.tileX);
         assertEquals(GameData.viewWidth - 240, map.offsetX);
+        assertEquals(0, pixel(17 * 16 - map.offsetX + 8, 40));
         walk(LEFT, 8);
         walk(DOWN, 2);
         walk(LEFT, 2);
