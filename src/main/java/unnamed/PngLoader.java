@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,11 +70,11 @@ public final class PngLoader {
                     int readPos = 0;
                     while (readPos < chunkNameLen) {
                         int readCount = chunkNameLen - readPos;
-                        bytesRead += readCount;
                         readCount = inputStream.read(buffer, readPos, readCount);
                         if (readCount < 0) {
                             throw new EOFException();
                         }
+                        bytesRead += readCount;
                         readPos += readCount;
                     }
                     readPos = 0;
@@ -168,7 +169,7 @@ public final class PngLoader {
                     // copied unchanged.
                     byte chunkData[] = new byte[chunkLength + 4];
                     bytesRead += chunkData.length;
-                    inputStream.read(chunkData, 0, chunkData.length);
+                    new DataInputStream(inputStream).readFully(chunkData);
                     baos.write(chunkData);
                 }
                 // The same fixed trailer ends every rebuilt image.
