@@ -8,7 +8,7 @@ public final class NodeList
 {
 	private Node sentinel = new Node(null, null, null);
 	private int size = 0;
-	private Node cursor = new Node(null, null, null);
+	private Node cursor = sentinel;
 
 	public NodeList()
 	{

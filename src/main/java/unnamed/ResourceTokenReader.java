@@ -69,6 +69,7 @@ public final class ResourceTokenReader {
                         }
                         currentChar = reader.read();
                     } while (currentChar == 32 || currentChar == 13 || currentChar == 10 || currentChar == 9 || currentChar == 0);
+                    endOfInput = currentChar == -1;
                 }
             } catch (IOException ioException) {
                 throw ioException;
