@@ -700,7 +700,7 @@ public final class GameMenu implements Screen2 {
 				this.infoBox.setText(GameData2.itemDefs[((Integer) this.itemIndices
 						.firstElement()).intValue()].info + "  ");
 			} else {
-				this.infoBox.setText("没有物品");
+				this.infoTitle = "没有物品";
 				this.infoBox.setText("");
 			}
 			break;
@@ -1526,7 +1526,7 @@ public final class GameMenu implements Screen2 {
 		case 17:
 			// 保存记录的时间
 			Calendar calendar = Calendar.getInstance(TimeZone
-					.getTimeZone("Asia/Beijing"));
+					.getTimeZone("Asia/Shanghai"));
 			// Calendar.MONTH is zero-based, so 1 is added to store months 1 to 12.
 			GameData.records[this.recordCursor].year = calendar
 					.get(Calendar.YEAR);
@@ -1536,7 +1536,7 @@ public final class GameMenu implements Screen2 {
 			GameData.records[this.recordCursor].day = calendar
 					.get(Calendar.DAY_OF_MONTH);
 			GameData.records[this.recordCursor].hour = calendar
-					.get(Calendar.HOUR) + 8;
+					.get(Calendar.HOUR_OF_DAY);
 			GameData.records[this.recordCursor].minute = calendar
 					.get(Calendar.MINUTE);
 			// The slot is marked saved before GameData.save() runs, so the stored flag already
