@@ -190,10 +190,11 @@ public final class GameSettings extends Screen implements Screen2 {
     }
 
     /**
-     * Event 1, sent when the MIDlet is hidden, opens the game menu.
+     * Event 1, sent when the MIDlet is hidden, opens the game menu, but not while an event is
+     * open: as with the left soft key, its TextBox modes would carry into the menu.
      */
     public final void onKeyEvent(int key) {
-        if (key == 1) {
+        if (key == 1 && !GameData.dialogOpen) {
             GameCanvas.setScreen(new SceneChange(returnScreen));
         }
     }

@@ -190,6 +190,9 @@ public class WorldTest extends GameTest {
         press(FIRE);
         frames(1);
         assertTrue(GameState.infoVisible);
+        canvas.hideNotify();
+        frames(1);
+        assertSame("hiding keeps the open question in the world", world, GameCanvas.currentScreen);
         press(SOFT2);
         assertFalse(GameData.dialogOpen);
         assertSame(world, GameCanvas.currentScreen);
