@@ -41,7 +41,7 @@ public final class SpriteSheet
         if (this.flipMode == 0)
             graphics.drawImage(flip ? flippedImage : image, x - offsetX, y - offsetY - frame * frameHeight, 20);
         else
-            graphics.drawImage(flip ? flippedImage : image, x - offsetX - frame * frameWidth, y - offsetY, 20);
+            graphics.drawImage(image, x - offsetX - frame * frameWidth, y - offsetY, 20);
         // The clip is reset to the fixed 240x320 area, not the canvas size.
         graphics.setClip(0, 0, 240, 320);
     }
