@@ -48,28 +48,28 @@ public final class PngLoader {
         try {
             skipBytes(inputStream, 4);
             // No bound is known until the first entry is read.
-            int chunksRemaining = 0x7fffffff;
-            String targetChunkName = null;
+            int dataOffset = Integer.MAX_VALUE;
+            String entryName = null;
             while (true) {
                 // Index entries: data offset followed by a UTF-8 name; the first offset marks the end of the index
-                if (bytesRead < chunksRemaining) {
-                    int chunkLength = readInt(inputStream);
-                    if (targetChunkName == null) {
-                        chunksRemaining = chunkLength;
+                if (bytesRead < dataOffset) {
+                    int entryOffset = readInt(inputStream);
+                    if (entryName == null) {
+                        dataOffset = entryOffset;
                     }
-                    int chunkNameLen;
+                    int nameLength;
                     // The name length is one byte, or two when the first is 128 or more.
-                    if ((chunkNameLen = readByte(inputStream)) >= 128) {
-                        chunkNameLen |= readByte(inputStream) << 7;
+                    if ((nameLength = readByte(inputStream)) >= 128) {
+                        nameLength |= readByte(inputStream) << 7;
                     }
-                    char charValues[] = new char[chunkNameLen];
-                    byte buffer[] = new byte[chunkNameLen];
-                    if (chunkNameLen < 0) {
+                    char charValues[] = new char[nameLength];
+                    byte buffer[] = new byte[nameLength];
+                    if (nameLength < 0) {
                         throw new IndexOutOfBoundsException();
                     }
                     int readPos = 0;
-                    while (readPos < chunkNameLen) {
-                        int readCount = chunkNameLen - readPos;
+                    while (readPos < nameLength) {
+                        int readCount = nameLength - readPos;
                         readCount = inputStream.read(buffer, readPos, readCount);
                         if (readCount < 0) {
                             throw new EOFException();
@@ -79,7 +79,7 @@ public final class PngLoader {
                     }
                     readPos = 0;
                     int charIndex = 0;
-                    while (readPos < chunkNameLen) {
+                    while (readPos < nameLength) {
                         int value = buffer[readPos] & 0xff;
                         // Decodes the name as modified UTF-8 in one-, two- and three-byte forms.
                         // Continuation bytes must start with bits 10; anything else throws
@@ -100,7 +100,7 @@ public final class PngLoader {
                             case 12:
                             case 13: {
                                 readPos += 2;
-                                if (readPos > chunkNameLen) {
+                                if (readPos > nameLength) {
                                     throw new UTFDataFormatException();
                                 }
                                 byte second = buffer[readPos - 1];
@@ -113,7 +113,7 @@ public final class PngLoader {
 
                             case 14: {
                                 readPos += 3;
-                                if (readPos > chunkNameLen) {
+                                if (readPos > nameLength) {
                                     throw new UTFDataFormatException();
                                 }
                                 byte second = buffer[readPos - 2];
@@ -129,42 +129,42 @@ public final class PngLoader {
                                 throw new UTFDataFormatException();
                         }
                     }
-                    targetChunkName = new String(charValues, 0, charIndex);
+                    entryName = new String(charValues, 0, charIndex);
                     // A mismatch sets the not-found marker and the scan goes on. A later match
                     // replaces the marker.
-                    if (!targetChunkName.equals(imageName)) {
-                        targetChunkName = "";
+                    if (!entryName.equals(imageName)) {
+                        entryName = "";
                         continue;
                     }
                     // On a match, the bound becomes this entry's data offset, which the skip below
                     // uses.
-                    chunksRemaining = chunkLength;
+                    dataOffset = entryOffset;
                 }
                 // Identity test against the literal assigned above. It is reached this way only
                 // after the whole index is read without a match.
-                if (targetChunkName == "") {
+                if (entryName == "") {
                     System.out.println("no such png");
                     break;
                 }
                 // Moves from the current position to the entry's absolute offset.
-                skipBytes(inputStream, chunksRemaining - bytesRead);
+                skipBytes(inputStream, dataOffset - bytesRead);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 baos.write(PNG_SIGNATURE);
-                byte chunkCount = readChunkCount(inputStream);
-                byte chunkNameBytes[][] = new byte[chunkCount][];
+                byte chunkCount = readSignedByte(inputStream);
+                byte chunkTypes[][] = new byte[chunkCount][];
                 for (int i = 0; i < chunkCount; i++) {
                     // The chunk type is stored as an index into CHUNK_NAMES.
-                    byte cu[] = CHUNK_NAMES[readChunkCount(inputStream)].getBytes();
-                    chunkNameBytes[i] = cu;
+                    byte chunkType[] = CHUNK_NAMES[readSignedByte(inputStream)].getBytes();
+                    chunkTypes[i] = chunkType;
                     int chunkLength = readInt(inputStream);
-                    byte out[] = new byte[4];
+                    byte lengthBytes[] = new byte[4];
                     for (int j = 0; j < 4; j++) {
                         // Stored lengths are little-endian, but PNG needs big-endian. Example:
                         // length 13 is written 0, 0, 0, 13.
-                        out[j] = (byte) (chunkLength >>> 24 - (j << 3));
+                        lengthBytes[j] = (byte) (chunkLength >>> 24 - (j << 3));
                     }
-                    baos.write(out);
-                    baos.write(cu);
+                    baos.write(lengthBytes);
+                    baos.write(chunkType);
                     // The extra 4 bytes fill the CRC field that follows chunk data in PNG, and are
                     // copied unchanged.
                     byte chunkData[] = new byte[chunkLength + 4];
@@ -179,9 +179,9 @@ public final class PngLoader {
                     image = Image.createImage(imageData, 0, imageData.length);
                 } catch (IllegalArgumentException e) {
                     System.out.println(new StringBuffer().append("<----------[EXTRACT IMAGE ERROR] ").append(imageName).append(" ----------->").toString());
-                    System.out.println(new StringBuffer().append("File:").append(imageName).append(" FileName:").append(targetChunkName).toString());
+                    System.out.println(new StringBuffer().append("File:").append(imageName).append(" FileName:").append(entryName).toString());
                     for (int i = 0; i < chunkCount; i++) {
-                        System.out.println(new StringBuffer().append("CHUNK: ").append(new String(chunkNameBytes[i])).toString());
+                        System.out.println(new StringBuffer().append("CHUNK: ").append(new String(chunkTypes[i])).toString());
                     }
                     System.out.println(new StringBuffer().append("Length:").append(imageData.length).toString());
                 }
@@ -230,7 +230,7 @@ public final class PngLoader {
      * Reads one byte and throws EOFException at end of stream. Values above 127 come back negative
      * after the byte cast.
      */
-    private final byte readChunkCount(InputStream inputStream) throws IOException {
+    private final byte readSignedByte(InputStream inputStream) throws IOException {
         int value = readByte(inputStream);
         if (value < 0) {
             throw new EOFException();
