@@ -15,12 +15,11 @@ public final class MapLoader {
      * read failure, including a truncated stream, reaches the caller unchecked through
      * sneakyThrow.
      */
-    public static MapData load(DataInputStream data, Image[] frameImages) {
+    public static MapData load(DataInputStream input, Image[] frameImages) {
         try {
             NodeList frames = new NodeList();
 
             MapData map = new MapData();
-            DataInputStream input = data;
 
             short[] groups;
             short[] items;
@@ -59,7 +58,7 @@ public final class MapLoader {
                 while (i < itemCount) {
                     int base = i << 2;
                     items[base] = input.readShort();
-                    items[base + 1] = (short) input.readByte();
+                    items[base + 1] = input.readByte();
                     items[base + 2] = input.readShort();
                     items[base + 3] = input.readShort();
                     ++i;
@@ -86,7 +85,7 @@ public final class MapLoader {
                         cells[offset++] = input.readShort();
                         cells[offset++] = input.readShort();
                         cells[offset++] = input.readShort();
-                        cells[offset++] = (short) input.readByte();
+                        cells[offset++] = input.readByte();
                         ++j;
                     }
 
@@ -195,8 +194,6 @@ public final class MapLoader {
                     marks[(i << 1) + 1] = input.readShort();
                     ++i;
                 }
-            } catch (Exception e) {
-                throw e;
             } finally {
                 // Runs whether reading succeeded or failed. input is the caller's stream, so the
                 // caller gets it back closed.
@@ -231,12 +228,12 @@ public final class MapLoader {
                             // The cell's first slot indexes link entries across all images. Slots
                             // 2 and 3 of that entry act as width and height. Index 3 reads
                             // links[14] and links[15].
-                            short imageIndex = cells[base];
+                            short linkIndex = cells[base];
                             short worldX = cells[base + 1];
                             short worldY = cells[base + 2];
                             // Short casts wrap if a cell reaches past 32767.
-                            short right = (short) (worldX + links[(imageIndex << 2) + 2]);
-                            short bottom = (short) (worldY + links[(imageIndex << 2) + 3]);
+                            short right = (short) (worldX + links[(linkIndex << 2) + 2]);
+                            short bottom = (short) (worldY + links[(linkIndex << 2) + 3]);
                             // The first visible cell seeds the box, so negative coordinates are
                             // kept as they are.
                             if (first) {
