@@ -22,9 +22,7 @@ public final class NodeList
 
 	public final void add(Object element)
 	{
-		Node s = sentinel;
-		Node l = s.prev;
-		Node n = new Node(element, s, l);
+		Node n = new Node(element, sentinel, sentinel.prev);
 		
 		n.prev.next = n;
 		n.next.prev = n;
@@ -139,8 +137,7 @@ public final class NodeList
 
 		while (x != sentinel)
 		{
-			Predicate p = (Predicate)n.value;
-			if (p.test(x.value))
+			if (((Predicate)element).test(x.value))
 			{
 				// Lisää elementti ennen x:ää
 				n.prev = x.prev;
