@@ -58,45 +58,45 @@ public final class Player extends Entity
    */
   private boolean tryMove(int dir)
   {
-    int i = this.tileX + (dir == 3 ? 1 : dir == 1 ? -1 : 0);
-    int j = this.tileY + (dir == 0 ? 1 : dir == 2 ? -1 : 0);
+    int col = this.tileX + (dir == 3 ? 1 : dir == 1 ? -1 : 0);
+    int row = this.tileY + (dir == 0 ? 1 : dir == 2 ? -1 : 0);
 
     if (!GameData.moveAllowed)
       return false;
-    if (!isWalkable(i, j))
+    if (!isWalkable(col, row))
       return false;
     LevelMap level;
-    if ((level = (LevelMap)GameSettings.level).collision[j][i] != 0)
+    if ((level = GameSettings.level).collision[row][col] != 0)
       return false;
     if ((dir == 0) || (dir == 2))
     {
-      int k;
+      int side;
       // If the column under the left half is blocked, snap to the centre of the next column right.
       // With a 16 px tile and x 36, column 1 is tested and x becomes 40.
-      if ((isWalkable(k = (this.x - TileMap.tileWidth / 2) / TileMap.tileWidth, j)) && (level.collision[j][k] != 0))
+      if ((isWalkable(side = (this.x - TileMap.tileWidth / 2) / TileMap.tileWidth, row)) && (level.collision[row][side] != 0))
       {
-        this.x = (TileMap.tileWidth + k * TileMap.tileWidth + TileMap.tileWidth / 2);
+        this.x = (TileMap.tileWidth + side * TileMap.tileWidth + TileMap.tileWidth / 2);
         return true;
       }
-      // i is reused here for the column under the right half. x moves to the centre of the column
-      // left of it.
-      if ((isWalkable(i = (this.x + TileMap.tileWidth / 2) / TileMap.tileWidth, j)) && (level.collision[j][i] != 0))
+      // col is reused here for the column under the right half. x moves to the centre of the
+      // column left of it.
+      if ((isWalkable(col = (this.x + TileMap.tileWidth / 2) / TileMap.tileWidth, row)) && (level.collision[row][col] != 0))
       {
-        this.x = (i * TileMap.tileWidth - TileMap.tileWidth / 2);
+        this.x = (col * TileMap.tileWidth - TileMap.tileWidth / 2);
         return true;
       }
     }
     if ((dir == 1) || (dir == 3))
     {
-      int k = (this.y - TileMap.tileHeight / 2) / TileMap.tileHeight;
-      if ((isWalkable(i, k)) && (level.collision[k][i] != 0))
+      int side = (this.y - TileMap.tileHeight / 2) / TileMap.tileHeight;
+      if ((isWalkable(col, side)) && (level.collision[side][col] != 0))
       {
-        this.y = (TileMap.tileHeight + k * TileMap.tileHeight + TileMap.tileHeight / 2);
+        this.y = (TileMap.tileHeight + side * TileMap.tileHeight + TileMap.tileHeight / 2);
         return true;
       }
-      if ((isWalkable(i, k = (this.y + TileMap.tileHeight / 2) / TileMap.tileHeight)) && (level.collision[k][i] != 0))
+      if ((isWalkable(col, side = (this.y + TileMap.tileHeight / 2) / TileMap.tileHeight)) && (level.collision[side][col] != 0))
       {
-        this.y = (k * TileMap.tileHeight - TileMap.tileHeight / 2);
+        this.y = (side * TileMap.tileHeight - TileMap.tileHeight / 2);
         return true;
       }
     }
@@ -113,20 +113,20 @@ public final class Player extends Entity
    */
   private void alignX()
   {
-    int k;
-    if ((k = this.tileX * TileMap.tileWidth + (TileMap.tileWidth >> 1)) > this.x)
-      this.x = (this.x + this.speed < k ? this.x + this.speed : k);
-    if (k < this.x)
-      this.x = (this.x - this.speed > k ? this.x - this.speed : k);
+    int center;
+    if ((center = this.tileX * TileMap.tileWidth + (TileMap.tileWidth >> 1)) > this.x)
+      this.x = (this.x + this.speed < center ? this.x + this.speed : center);
+    if (center < this.x)
+      this.x = (this.x - this.speed > center ? this.x - this.speed : center);
   }
 
   private void alignY()
   {
-    int k;
-    if ((k = this.tileY * TileMap.tileHeight + (TileMap.tileHeight >> 1)) > this.y)
-      this.y = (this.y + this.speed < k ? this.y + this.speed : k);
-    if (k < this.y)
-      this.y = (this.y - this.speed > k ? this.y - this.speed : k);
+    int center;
+    if ((center = this.tileY * TileMap.tileHeight + (TileMap.tileHeight >> 1)) > this.y)
+      this.y = (this.y + this.speed < center ? this.y + this.speed : center);
+    if (center < this.y)
+      this.y = (this.y - this.speed > center ? this.y - this.speed : center);
   }
 
   /**
@@ -257,7 +257,6 @@ public final class Player extends Entity
       for (int i = 0; i < count; i++)
       {
         Entity npc = (Entity)this.entities.next();
-        Player player = this;
         boolean flag = false;
         int width = TileMap.tileWidth / 2;
         int height = TileMap.tileHeight / 2;
@@ -290,47 +289,47 @@ public final class Player extends Entity
             }
           }
         }
-        else if ((!npc.hidden) && (!player.stats.blocked))
+        else if ((!npc.hidden) && (!this.stats.blocked))
         {
           // push the player back out of a solid entity
-          if ((player.facing == 2) && ((player.y - 1 - npc.y) * (player.y - 1 - npc.y) - (player.y - npc.y) * (player.y - npc.y) < 0))
+          if ((this.facing == 2) && ((this.y - 1 - npc.y) * (this.y - 1 - npc.y) - (this.y - npc.y) * (this.y - npc.y) < 0))
           {
-            player.y = (npc.y + TileMap.tileHeight);
+            this.y = (npc.y + TileMap.tileHeight);
             // Blocks further tryMove steps for the rest of this call. It is reset at the end.
             GameData.moveAllowed = false;
           }
-          if ((player.facing == 0) && ((player.y + 1 - npc.y) * (player.y + 1 - npc.y) - (player.y - npc.y) * (player.y - npc.y) < 0))
+          if ((this.facing == 0) && ((this.y + 1 - npc.y) * (this.y + 1 - npc.y) - (this.y - npc.y) * (this.y - npc.y) < 0))
           {
-            player.y = (npc.y - TileMap.tileHeight);
+            this.y = (npc.y - TileMap.tileHeight);
             GameData.moveAllowed = false;
           }
-          if ((player.facing == 1) && ((player.x - 1 - npc.x) * (player.x - 1 - npc.x) - (player.x - npc.x) * (player.x - npc.x) < 0))
+          if ((this.facing == 1) && ((this.x - 1 - npc.x) * (this.x - 1 - npc.x) - (this.x - npc.x) * (this.x - npc.x) < 0))
           {
-            player.x = (npc.x + TileMap.tileWidth);
+            this.x = (npc.x + TileMap.tileWidth);
             GameData.moveAllowed = false;
           }
-          if ((player.facing == 3) && ((player.x + 1 - npc.x) * (player.x + 1 - npc.x) - (player.x - npc.x) * (player.x - npc.x) < 0))
+          if ((this.facing == 3) && ((this.x + 1 - npc.x) * (this.x + 1 - npc.x) - (this.x - npc.x) * (this.x - npc.x) < 0))
           {
-            player.x = (npc.x - TileMap.tileWidth);
+            this.x = (npc.x - TileMap.tileWidth);
             GameData.moveAllowed = false;
           }
           if (npc.route.length > 1)
           {
-            int tx = player.facing == 1 ? player.tileX - 1 : player.facing == 3 ? player.tileX + 1 : player.tileX;
-            int ty = player.facing == 0 ? player.tileY + 1 : player.facing == 2 ? player.tileY - 1 : player.tileY;
+            int tx = this.facing == 1 ? this.tileX - 1 : this.facing == 3 ? this.tileX + 1 : this.tileX;
+            int ty = this.facing == 0 ? this.tileY + 1 : this.facing == 2 ? this.tileY - 1 : this.tileY;
             switch (npc.kind)
             {
               // Kind 1 reacts when the player pushes toward it, kind 2 on any overlap.
               case 1:
                 if ((tx == npc.tileX) && (ty == npc.tileY))
                 {
-                  if ((player.facing == 0) && (Keys.isHeld(2304)))
+                  if ((this.facing == 0) && (Keys.isHeld(2304)))
                     flag = true;
-                  if ((player.facing == 2) && (Keys.isHeld(1028)))
+                  if ((this.facing == 2) && (Keys.isHeld(1028)))
                     flag = true;
-                  if ((player.facing == 1) && (Keys.isHeld(4112)))
+                  if ((this.facing == 1) && (Keys.isHeld(4112)))
                     flag = true;
-                  if ((player.facing == 3) && (Keys.isHeld(8256)))
+                  if ((this.facing == 3) && (Keys.isHeld(8256)))
                     flag = true;
                 }
                 break;
