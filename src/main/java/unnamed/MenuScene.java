@@ -21,7 +21,7 @@ public final class MenuScene implements Screen2 {
     private FrameRenderer frame; //框
    private Image semiImage;
    private Image maoHaoImage;
-   private Image dotaImage;
+   private Image numberImage;
    private ScrollText helpText; //游戏帮助
    private ScrollText aboutText; //关于
    private boolean soundOn; //音开关
@@ -125,7 +125,6 @@ public final class MenuScene implements Screen2 {
             GameData.music.stop();
          }
 
-         int ticks;
          switch(this.state) {
          case 0:
             // animTick cycles 0, 2, 4, 6, 8, 10, then back to 0.
@@ -254,10 +253,9 @@ public final class MenuScene implements Screen2 {
          default:
             break;
          case 7:
-            // Post-increment: ticks is the old value, so the notice closes by itself on the 22nd
+            // Post-increment: the old value is tested, so the notice closes by itself on the 22nd
             // update. idleTimer is reset so the next notice starts from 0.
-            ticks = this.idleTimer++;
-            if(ticks > 20 || Keys.justPressed(65536) || Keys.justPressed(49184)) {
+            if(this.idleTimer++ > 20 || Keys.justPressed(65536) || Keys.justPressed(49184)) {
                 this.idleTimer = 0;
                 this.state = 1;
             }
@@ -282,7 +280,7 @@ public final class MenuScene implements Screen2 {
         this.frame = new FrameRenderer();
       this.semiImage = ImageUtil.loadImage("/common/semi.png");
       this.maoHaoImage = ImageUtil.loadImage("/common/maohao.png");
-      this.dotaImage = ImageUtil.loadImage("/common/num00.png");
+      this.numberImage = ImageUtil.loadImage("/common/num00.png");
       this.helpText = new ScrollText(125, 150, "/help.txt");
       this.aboutText = new ScrollText(125, 150, "/about.txt");
         ImageUtil.loadImage("/menu/title.png");
@@ -307,8 +305,8 @@ public final class MenuScene implements Screen2 {
          if(!GameData.records[i].used) {
             g.drawString("空记录", 76, 86 + i * 35, 20);
          } else {
-            ImageUtil.drawNumber(g, this.dotaImage, this.semiImage, GameData.records[i].level, GameData.records[i].stage, GameData.records[i].score, 96, 91 + i * 35, 20, 0);
-            ImageUtil.drawNumber(g, this.dotaImage, this.maoHaoImage, GameData.records[i].minutes, GameData.records[i].seconds, 96, 107 + i * 35, 20, 0);
+            ImageUtil.drawNumber(g, this.numberImage, this.semiImage, GameData.records[i].level, GameData.records[i].stage, GameData.records[i].score, 96, 91 + i * 35, 20, 0);
+            ImageUtil.drawNumber(g, this.numberImage, this.maoHaoImage, GameData.records[i].minutes, GameData.records[i].seconds, 96, 107 + i * 35, 20, 0);
          }
       }
 
