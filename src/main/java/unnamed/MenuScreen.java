@@ -34,7 +34,7 @@ public final class MenuScreen implements Screen2 {
     private int idleTicks;
     private ScrollText helpText;
     private ScrollText aboutText;
-    private boolean fromGame;
+    private boolean showIntro;
     /**
      * Pending sound choice. It is copied to GameData.soundEnabled only on confirm in state 3, and
      * is not reset when backing out.
@@ -50,8 +50,8 @@ public final class MenuScreen implements Screen2 {
      */
     private byte wordBob;
 
-    public MenuScreen(boolean fromGame) {
-        this.fromGame = fromGame;
+    public MenuScreen(boolean showIntro) {
+        this.showIntro = showIntro;
         wordBob = 0;
         soundOn = GameData.soundEnabled;
     }
@@ -160,9 +160,9 @@ public final class MenuScreen implements Screen2 {
      * Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, pinning the two labels to the lower
      * corners.
      */
-    private static void drawButtons(Graphics graphics, String s, String s1) {
-        ImageUtil.drawOutlinedText(graphics, s, 2, 318, 36, 0, 15525835);
-        ImageUtil.drawOutlinedText(graphics, s1, 238, 318, 40, 0, 15525835);
+    private static void drawButtons(Graphics graphics, String leftLabel, String rightLabel) {
+        ImageUtil.drawOutlinedText(graphics, leftLabel, 2, 318, 36, 0, 15525835);
+        ImageUtil.drawOutlinedText(graphics, rightLabel, 238, 318, 40, 0, 15525835);
     }
 
     private void drawRecords(Graphics graphics) {
@@ -372,9 +372,9 @@ public final class MenuScreen implements Screen2 {
         menuAnim.setPosition(0, 0);
         menuAnim.play(0);
         menuAnim.player.setRepeat(-1);
-        // From the game, the screen waits in state 0 behind animation 0. Otherwise it opens
+        // With the intro, the screen waits in state 0 behind animation 0. Otherwise it opens
         // straight on the main menu with animation 1.
-        if (fromGame) {
+        if (showIntro) {
             menuAnim.play(0);
         } else {
             state = 1;

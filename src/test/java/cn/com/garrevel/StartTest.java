@@ -23,7 +23,7 @@ public class StartTest extends GameTest {
         assertTrue(GameCanvas.currentScreen instanceof SceneChange);
         frames(1);
         MenuScreen menu = (MenuScreen) GameCanvas.currentScreen;
-        assertEquals(true, field(menu, "fromGame"));
+        assertEquals(true, field(menu, "showIntro"));
         assertNotNull(field(menu, "menuAnim"));
 
         open(new SoundOptionScreen());
