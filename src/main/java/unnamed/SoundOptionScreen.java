@@ -13,10 +13,8 @@ public final class SoundOptionScreen implements Screen2 {
         g.fillRect(0, 0, 240, 320);
         g.setColor(16777215);
         g.drawString("\u662f\u5426\u5f00\u542f\u58f0\u97f3", 120, 160, 17);
-        String label = "\u5426";
-        String label2 = "\u662f";
-        ImageUtil.drawOutlinedText(g, label2, 2, 318, 36, 0, 15525835);
-        ImageUtil.drawOutlinedText(g, label, 238, 318, 40, 0, 15525835);
+        ImageUtil.drawOutlinedText(g, "\u662f", 2, 318, 36, 0, 15525835);
+        ImageUtil.drawOutlinedText(g, "\u5426", 238, 318, 40, 0, 15525835);
     }
 
     public final void update() {
