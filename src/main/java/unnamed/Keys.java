@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Key state as bit masks. held has a bit for every key down; pressed is the snapshot of held at
  * the last press, so a press between two frames is not lost.
@@ -13,19 +15,19 @@ public final class Keys {
      * 1024, 2048, 4096, 8192 and 16384; the soft keys -6 and -7 give 32768 and 65536.
      */
     public static int keyMask(int code) {
-        if (code >= 48 && code <= 57) {
-            return 1 << (code - 48);
+        if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
+            return 1 << (code - Canvas.KEY_NUM0);
         }
         switch (code) {
-            case 1: // Canvas.UP
+            case Canvas.UP:
                 return 1024;
-            case 6: // Canvas.DOWN
+            case Canvas.DOWN:
                 return 2048;
-            case 2: // Canvas.LEFT
+            case Canvas.LEFT:
                 return 4096;
-            case 5: // Canvas.RIGHT
+            case Canvas.RIGHT:
                 return 8192;
-            case 8: // Canvas.FIRE
+            case Canvas.FIRE:
                 return 16384;
             case -6:
                 return 32768;
