@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageUtil {
     /**
@@ -91,7 +92,7 @@ public final class ImageUtil {
             }
             for (int j = 0; j < texts[i].length(); j++) {
                 int digit = texts[i].charAt(j) - '0';
-                g.drawRegion(digits, digit * cellWidth, 0, cellWidth, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(digits, digit * cellWidth, 0, cellWidth, height, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
                 x += cellWidth + gap;
             }
         }

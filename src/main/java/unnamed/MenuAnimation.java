@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Plays the animations of one .anu file read by MapLoader. groups are the animations (first step,
@@ -65,7 +66,7 @@ public final class MenuAnimation {
         for (int c = data.ranges[frame << 1]; c < data.ranges[(frame << 1) + 1]; c += 4) {
             if ((data.cells[c + 3] & 1) == 0) {
                 int link = data.cells[c] << 2;
-                g.drawRegion(image, data.links[link], data.links[link + 1], data.links[link + 2], data.links[link + 3], 0,
+                g.drawRegion(image, data.links[link], data.links[link + 1], data.links[link + 2], data.links[link + 3], Sprite.TRANS_NONE,
                         x + data.items[item + 2] + data.cells[c + 1], y + data.items[item + 3] + data.cells[c + 2], Graphics.TOP | Graphics.LEFT);
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteSheet
 {
@@ -21,10 +22,9 @@ public final class SpriteSheet
     public SpriteSheet(String path, int frameCount, int offsetX, int offsetY, byte mode)
     {
         this.image = ImageUtil.loadImage(path);
-        // Transform 2 is Sprite.TRANS_MIRROR, a left-right mirror.
-        this.flippedImage = Image.createImage(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), 2);
-        this.offsetX = (byte)0;
-        this.offsetY = (byte)0;
+        this.flippedImage = Image.createImage(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), Sprite.TRANS_MIRROR);
+        this.offsetX = 0;
+        this.offsetY = 0;
         this.frameWidth = (short)this.image.getWidth();
         // Integer division, so a 64 px strip with 4 frames gives 16 px frames. frameCount 0 throws
         // ArithmeticException.
