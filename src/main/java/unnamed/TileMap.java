@@ -51,8 +51,7 @@ public final class TileMap {
             // Map data is column count, row count, tile width and tile height as ints, then one
             // short per cell, row by row. A cell of 0 is empty, and a cell of n draws sheet tile
             // n-1.
-            ByteArrayInputStream is = new ByteArrayInputStream(ResourceUtil.loadBytes("/media/m_d_map", mc.mapId));
-            DataInputStream dis = new DataInputStream(is);
+            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(ResourceUtil.loadBytes("/media/m_d_map", mc.mapId)));
             try {
                 mapCols = dis.readInt();
                 mapRows = dis.readInt();
@@ -72,8 +71,8 @@ public final class TileMap {
                 }
 
                 dis.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             System.out.println("stop5");
             // Must run before buildBuffer(), which sizes the buffer from visibleCols and
