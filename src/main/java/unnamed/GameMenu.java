@@ -62,9 +62,9 @@ public final class GameMenu implements Screen2 {
 	private int itemCursor;
 	private int equipCursor;
 	private int actionChoice;
-	private int selectedEquip;
-	private int selectedCol;
-	private int selectedSub;
+	private int selectedHero;
+	private int targetHero;
+	private int selectedSlot;
 	// 声音开关
 	private boolean soundOn;
 	private String infoTitle;
@@ -81,7 +81,7 @@ public final class GameMenu implements Screen2 {
 	private byte state;
 
 	// 直接进入存档界面的初始化
-	public GameMenu(Screen2 parent, byte state0) {
+	public GameMenu(Screen2 parent, byte initialState) {
 		this.soundOn = GameData.soundEnabled;
 		this.parent = parent;
 		panel = new FrameRenderer();
@@ -311,14 +311,14 @@ public final class GameMenu implements Screen2 {
 
 			// 画装备菜单界面
 			case 3:
-				drawEquipSlots(g);
+				drawHeroBar(g);
 				drawSelectedEquip(g);
 				drawSoftKeys(g, "查看可更换装备", "返回");
 				break;
 
 			// 技能菜单开关
 			case 4:
-				drawEquipSlots(g);
+				drawHeroBar(g);
 				drawSkillList(g);
 				drawSoftKeys(g, "选择技能", "返回");
 				break;
@@ -369,12 +369,12 @@ public final class GameMenu implements Screen2 {
 
 			case 12:
 				drawItemList(g);
-				drawEquipSlotsRight(g);
+				drawHeroBarRight(g);
 				drawSoftKeys(g, "确认", "返回");
 				break;
 
 			case 14:
-				drawEquipSlotsRight(g);
+				drawHeroBarRight(g);
 				drawSkillList(g);
 				break;
 			case 15:
@@ -413,7 +413,7 @@ public final class GameMenu implements Screen2 {
 				break;
 
 			case 20:
-				drawEquipSlots(g);
+				drawHeroBar(g);
 				g.setColor(0xcc7e5e);
 				g.drawString("选择操作", 170, 210, 17);
 				if (actionChoice == 0) {
@@ -481,13 +481,13 @@ public final class GameMenu implements Screen2 {
 
 	}
 	
-	//画装备的装备栏和装备信息
+	//画英雄栏和装备信息
 	private void drawEquipPanel(Graphics g) {
-		drawEquipSlots(g); //装备栏
+		drawHeroBar(g); //英雄栏
 		equipList.drawList(g, 110, 200, this.tableBgImage); //装备信息
 	}
-	//画装备栏
-	private void drawEquipSlots(Graphics g) {
+	//画英雄栏
+	private void drawHeroBar(Graphics g) {
 		int k = 0;
 		//只画在队伍中的英雄
 		for (int i = 0; i < this.player.heroActive.length; ++i) {
@@ -496,9 +496,9 @@ public final class GameMenu implements Screen2 {
 				FrameRenderer.drawFrame(g, k * 58, 160, 58, 24);
 				
 				//所选中的英雄
-				if (this.selectedEquip == i) {
+				if (this.selectedHero == i) {
 					ImageUtil.drawOutlinedText(g,
-							this.player.heroes[this.selectedEquip].name,
+							this.player.heroes[this.selectedHero].name,
 							(k * 58) + 4, 162, 20, 0xff00, 0);
 				} else {
 					g.setColor(0x666666); //灰色
@@ -511,15 +511,15 @@ public final class GameMenu implements Screen2 {
 	}
 
 	//画右侧的英雄栏（使用对象选择）
-	private void drawEquipSlotsRight(Graphics g) {
+	private void drawHeroBarRight(Graphics g) {
 		for (int i = 0; i < this.player.heroActive.length; ++i) {
 			if (this.player.heroActive[i]) {
 				// Boxes are placed by hero index from the right: for i = 0, 1, 2 the x is 66, 124,
 				// 182, and the last one ends at 240.
 				FrameRenderer.drawFrame(g, 240 - (3 - i) * 58, 160, 58, 24);
-				if (this.selectedCol == i) {
+				if (this.targetHero == i) {
 					ImageUtil.drawOutlinedText(g,
-							this.player.heroes[this.selectedCol].name,
+							this.player.heroes[this.targetHero].name,
 							244 - (3 - i) * 58, 162, 20, 0xff00, 0);
 				} else {
 					g.setColor(0x666666);
@@ -534,11 +534,11 @@ public final class GameMenu implements Screen2 {
 	private void drawSelectedEquip(Graphics g) {
 		for (int a = 0; a < this.player.heroActive.length; a++) {
 			//并且看现在玩家选择的是哪个英雄
-			if(this.player.heroActive[a] && this.selectedEquip == a) {
+			if(this.player.heroActive[a] && this.selectedHero == a) {
 				HeroStats hero = this.player.heroes[a];
 				g.setColor(0x000000);
 				//所选装备栏的底图
-				g.drawImage(this.tableBgImage, 120, 200+this.selectedSub*25, 20);
+				g.drawImage(this.tableBgImage, 120, 200+this.selectedSlot*25, 20);
 				for(int b = 0; b < hero.equipment.length; b++) {
 					g.fillRect(109, 200 + b * 25, 23, 23);
 					
@@ -708,7 +708,7 @@ public final class GameMenu implements Screen2 {
 			showEquipInfo();
 			break;
 		case 4:
-			loadSkills(this.selectedEquip);
+			loadSkills(this.selectedHero);
 			break;
 		case 5:
 			break;
@@ -740,28 +740,28 @@ public final class GameMenu implements Screen2 {
 	private void updateSkillSelect() {
 		// 设置选择是哪个英雄
 		if ((Keys.justPressed(8256))) {
-			++this.selectedCol;
-			if ((this.selectedCol) > (this.player.heroes.length - 1)) {
-				this.selectedCol = 0;
+			++this.targetHero;
+			if ((this.targetHero) > (this.player.heroes.length - 1)) {
+				this.targetHero = 0;
 			}
 			// 选择一个可以选择的英雄
-			while (!this.player.heroActive[this.selectedCol]) {
-				++this.selectedCol;
-				if ((this.selectedCol) > (this.player.heroes.length - 1)) {
-					this.selectedCol = 0;
+			while (!this.player.heroActive[this.targetHero]) {
+				++this.targetHero;
+				if ((this.targetHero) > (this.player.heroes.length - 1)) {
+					this.targetHero = 0;
 				}
 			}
 		}
 
 		if ((Keys.justPressed(4112))) {
-			--this.selectedCol;
-			if ((this.selectedCol) < 0) {
-				this.selectedCol = this.player.heroes.length - 1;
+			--this.targetHero;
+			if ((this.targetHero) < 0) {
+				this.targetHero = this.player.heroes.length - 1;
 			}
-			while (!this.player.heroActive[this.selectedCol]) {
-				--this.selectedCol;
-				if ((this.selectedCol) < 0) {
-					this.selectedCol = this.player.heroes.length - 1;
+			while (!this.player.heroActive[this.targetHero]) {
+				--this.targetHero;
+				if ((this.targetHero) < 0) {
+					this.targetHero = this.player.heroes.length - 1;
 				}
 			}
 		}
@@ -774,18 +774,18 @@ public final class GameMenu implements Screen2 {
 				switch (GameData2.skillDefs[((Integer) this.skillIndices
 						.elementAt(this.skillCursor)).intValue()].type & 0xf) {
 				case 2:
-					// Mana is checked and paid by the caster (selectedEquip), not the target. For
+					// Mana is checked and paid by the caster (selectedHero), not the target. For
 					// example, a cost of 12 against 10 mana goes to state 19 and nothing changes.
 					if ((GameData2.skillDefs[((Integer) this.skillIndices
-							.elementAt(this.skillCursor)).intValue()].effects[1]) <= (this.player.heroes[this.selectedEquip].statValues[1])) {
+							.elementAt(this.skillCursor)).intValue()].effects[1]) <= (this.player.heroes[this.selectedHero].statValues[1])) {
 						System.out.println("使用前skill_index0=" + skillCursor);
-						this.player.heroes[this.selectedEquip].statValues[1] -= GameData2.skillDefs[((Integer) this.skillIndices
+						this.player.heroes[this.selectedHero].statValues[1] -= GameData2.skillDefs[((Integer) this.skillIndices
 								.elementAt(this.skillCursor)).intValue()].effects[1];
 						// The queue is replaced before applySkill so that the message state 15
 						// shows holds only the heroes from this use.
 						this.pendingEffects = new Vector();
 						System.out.println("使用前skill_index=" + skillCursor);
-						applySkill(this.selectedCol);
+						applySkill(this.targetHero);
 						setState((byte) 15);
 					} else {
 						setState((byte) 19);
@@ -794,8 +794,8 @@ public final class GameMenu implements Screen2 {
 
 				case 3:
 					if ((GameData2.skillDefs[((Integer) this.skillIndices
-							.elementAt(this.skillCursor)).intValue()].effects[1]) <= (this.player.heroes[this.selectedEquip].statValues[1])) {
-						this.player.heroes[this.selectedEquip].statValues[1] -= GameData2.skillDefs[((Integer) this.skillIndices
+							.elementAt(this.skillCursor)).intValue()].effects[1]) <= (this.player.heroes[this.selectedHero].statValues[1])) {
+						this.player.heroes[this.selectedHero].statValues[1] -= GameData2.skillDefs[((Integer) this.skillIndices
 								.elementAt(this.skillCursor))
 								.intValue()].effects[1];
 						this.pendingEffects = new Vector();
@@ -886,34 +886,34 @@ public final class GameMenu implements Screen2 {
 		 setState((byte)0) ; //主界面
 	 }
 	 if((Keys.justPressed(8256))){
-		 ++this.selectedEquip;
-		 if ((this.selectedEquip) > (this.player.heroes.length - 1)) {
-				this.selectedEquip = 0;
+		 ++this.selectedHero;
+		 if ((this.selectedHero) > (this.player.heroes.length - 1)) {
+				this.selectedHero = 0;
 		}
-		 while(!this.player.heroActive[this.selectedEquip]){
-			 ++this.selectedEquip ;
-			 if(this.selectedEquip > (this.player.heroes.length - 1)){
-				 this.selectedEquip = 0 ;
+		 while(!this.player.heroActive[this.selectedHero]){
+			 ++this.selectedHero ;
+			 if(this.selectedHero > (this.player.heroes.length - 1)){
+				 this.selectedHero = 0 ;
 			 }
 		 }
-		 loadSkills(this.selectedEquip);
+		 loadSkills(this.selectedHero);
 		 this.skillCursor = 0;
 	 }
 	 
 	 //显示上一个人物
 	 if ((Keys.justPressed(4112))) {
-			--this.selectedEquip;
-			if ((this.selectedEquip) < 0) {
-				this.selectedEquip = this.player.heroes.length - 1;
+			--this.selectedHero;
+			if ((this.selectedHero) < 0) {
+				this.selectedHero = this.player.heroes.length - 1;
 			}
 			
-			while (!this.player.heroActive[this.selectedEquip]) {
-				--this.selectedEquip;
-				if ((this.selectedEquip) < 0) {
-					this.selectedEquip = this.player.heroes.length - 1;
+			while (!this.player.heroActive[this.selectedHero]) {
+				--this.selectedHero;
+				if ((this.selectedHero) < 0) {
+					this.selectedHero = this.player.heroes.length - 1;
 				}
 			}
-			loadSkills(this.selectedEquip);
+			loadSkills(this.selectedHero);
 			this.skillCursor = 0; }
 	 
 	 //如果英雄没有技能
@@ -1054,25 +1054,25 @@ public final class GameMenu implements Screen2 {
 	}
 
 	// 装备菜单的按键处理
-	private void updateMainMenu() {
+	private void updateEquipMenu() {
 		// 如果这时候选中的时候是返回
 		if ((Keys.justPressed(65536))) {
-			this.selectedEquip = 0;
+			this.selectedHero = 0;
 			this.equipCursor = 0;
 			setState((byte) 0);
 		}
 
 		// 如果这时选中的时候是左右键，则选择不同的hero
 		if ((Keys.justPressed(8256))) {
-			++this.selectedEquip;
-			if ((this.selectedEquip) > (this.player.heroes.length - 1)) {
-				this.selectedEquip = 0;
+			++this.selectedHero;
+			if ((this.selectedHero) > (this.player.heroes.length - 1)) {
+				this.selectedHero = 0;
 			}
 
-			while (!this.player.heroActive[this.selectedEquip]) {
-				++this.selectedEquip;
-				if ((this.selectedEquip) > (this.player.heroes.length - 1)) {
-					this.selectedEquip = 0;
+			while (!this.player.heroActive[this.selectedHero]) {
+				++this.selectedHero;
+				if ((this.selectedHero) > (this.player.heroes.length - 1)) {
+					this.selectedHero = 0;
 				}
 			}
 			showEquipInfo();
@@ -1080,26 +1080,26 @@ public final class GameMenu implements Screen2 {
 
 		// 如果这时需要选择向左键
 		if ((Keys.justPressed(4112))) {
-			--this.selectedEquip;
-			if ((this.selectedEquip) < 0) {
-				this.selectedEquip = this.player.heroes.length - 1;
+			--this.selectedHero;
+			if ((this.selectedHero) < 0) {
+				this.selectedHero = this.player.heroes.length - 1;
 			}
-			while (!this.player.heroActive[this.selectedEquip]) {
-				--this.selectedEquip;
-				if ((this.selectedEquip) < 0) {
-					this.selectedEquip = this.player.heroes.length - 1;
+			while (!this.player.heroActive[this.selectedHero]) {
+				--this.selectedHero;
+				if ((this.selectedHero) < 0) {
+					this.selectedHero = this.player.heroes.length - 1;
 				}
 			}
 			showEquipInfo();
 		}
 
-		// selectedSub wraps within 0 to 3. It indexes both the hero's equipment and the fixedSlots
+		// selectedSlot wraps within 0 to 3. It indexes both the hero's equipment and the fixedSlots
 		// of its hero definition.
 		if ((Keys.justPressed(2304))) {
 
-			++this.selectedSub;
-			if ((this.selectedSub) > 3) {
-				this.selectedSub = 0;
+			++this.selectedSlot;
+			if ((this.selectedSlot) > 3) {
+				this.selectedSlot = 0;
 
 			}
 
@@ -1108,9 +1108,9 @@ public final class GameMenu implements Screen2 {
 		}
 
 		if ((Keys.justPressed(1028))) {
-			--this.selectedSub;
-			if ((this.selectedSub) < 0) {
-				this.selectedSub = 3;
+			--this.selectedSlot;
+			if ((this.selectedSlot) < 0) {
+				this.selectedSlot = 3;
 
 			}
 
@@ -1129,16 +1129,16 @@ public final class GameMenu implements Screen2 {
 	 */
 	private void showEquipInfo() {
 		//如果这个英雄、装备项没有装备
-		if (this.player.heroes[this.selectedEquip].equipment[this.selectedSub] < 0) {
+		if (this.player.heroes[this.selectedHero].equipment[this.selectedSlot] < 0) {
 			this.infoBox.setText("没有装备");
 			this.infoTitle = "";
 			return;
 		}
 
-		this.infoTitle = GameData2.equipDefs[this.player.heroes[this.selectedEquip].equipment[this.selectedSub]].name;
+		this.infoTitle = GameData2.equipDefs[this.player.heroes[this.selectedHero].equipment[this.selectedSlot]].name;
 		this.infoBox.setText((new StringBuffer())
 				.append(
-						GameData2.equipDefs[this.player.heroes[this.selectedEquip].equipment[this.selectedSub]].info)
+						GameData2.equipDefs[this.player.heroes[this.selectedHero].equipment[this.selectedSlot]].info)
 				.append("  ").toString());
 	}
 
@@ -1414,7 +1414,7 @@ public final class GameMenu implements Screen2 {
 			
 		//装备菜单
 		case 3:
-			updateMainMenu();
+			updateEquipMenu();
 			break;
 		//技能菜单
 		case 4:
@@ -1471,7 +1471,7 @@ public final class GameMenu implements Screen2 {
 				// 更换装备
 				if ((Keys.justPressed(49184))) {
 					//如果所选择的装备栏不得更换
-					if ((GameData2.heroes[this.selectedEquip].fixedSlots[this.selectedSub])) {
+					if ((GameData2.heroes[this.selectedHero].fixedSlots[this.selectedSlot])) {
 						setState((byte) 18);
 						this.messageBox = new TextBox("/C[ff0000]装备固定不可更换!",
 								240, 20);
@@ -1483,17 +1483,17 @@ public final class GameMenu implements Screen2 {
 					int newIndex = ((Integer) this.equipIndices
 							.elementAt(this.equipCursor)).intValue();
 					// 原来的装备放回背包
-					if (this.player.heroes[this.selectedEquip].equipment[this.selectedSub] >= 0) {
-						++this.player.equipCounts[this.player.heroes[this.selectedEquip].equipment[this.selectedSub]];
+					if (this.player.heroes[this.selectedHero].equipment[this.selectedSlot] >= 0) {
+						++this.player.equipCounts[this.player.heroes[this.selectedHero].equipment[this.selectedSlot]];
 					}
 
 					--this.player.equipCounts[newIndex];
-					this.player.heroes[this.selectedEquip].equipment[this.selectedSub] = newIndex;
-					this.player.heroes[this.selectedEquip].applyEquipment();
+					this.player.heroes[this.selectedHero].equipment[this.selectedSlot] = newIndex;
+					this.player.heroes[this.selectedHero].applyEquipment();
 					// Counts have changed, so the list is rebuilt. An item whose count dropped to
 					// 0 disappears from it.
-					buildEquipList(this.player.heroes[this.selectedEquip].group,
-							this.selectedSub);
+					buildEquipList(this.player.heroes[this.selectedHero].group,
+							this.selectedSlot);
 					setState((byte) 3);
 				
 				}
@@ -1582,23 +1582,23 @@ public final class GameMenu implements Screen2 {
 				switch (actionChoice) {
 				case 0:
 					buildEquipList(
-							this.player.heroes[this.selectedEquip].group,
-							this.selectedSub);
+							this.player.heroes[this.selectedHero].group,
+							this.selectedSlot);
 					showEquipInfo();
 					setState((byte) 11);
 					break;
 
 				case 1:
 					// 卸下装备
-					if (this.player.heroes[this.selectedEquip].equipment[this.selectedSub] >= 0) {
+					if (this.player.heroes[this.selectedHero].equipment[this.selectedSlot] >= 0) {
 						// An empty slot (-1) returns nothing to the bag, so unequipping twice does
 						// not create items.
-						++this.player.equipCounts[this.player.heroes[this.selectedEquip].equipment[this.selectedSub]];
+						++this.player.equipCounts[this.player.heroes[this.selectedHero].equipment[this.selectedSlot]];
 					}
-					this.player.heroes[this.selectedEquip].equipment[this.selectedSub] = -1;
-					buildEquipList(this.selectedEquip, this.selectedSub);
+					this.player.heroes[this.selectedHero].equipment[this.selectedSlot] = -1;
+					buildEquipList(this.selectedHero, this.selectedSlot);
 					actionChoice = 0;
-					this.player.heroes[this.selectedEquip].applyEquipment();
+					this.player.heroes[this.selectedHero].applyEquipment();
 					setState((byte) 3);
 					break;
 				}
@@ -1628,7 +1628,7 @@ public final class GameMenu implements Screen2 {
 		loadSkills(0); // 初始显示第0个英雄的技能
 	}
 	
-	private void loadSkills(int selectedEquip0) {
+	private void loadSkills(int hero) {
 		skillList = new ScrollList(100, 190);
 		skillIndices = new Vector();
 		skillList.setRowHeight(20);
@@ -1638,9 +1638,9 @@ public final class GameMenu implements Screen2 {
 
 		int i = 0;
 		//遍历该英雄的技能
-		while (i < this.player.heroes[selectedEquip0].skills.size()) {
-			int id = ((Integer) this.player.heroes[selectedEquip0].skills.get(i)).intValue();
-			skillIndices.addElement(player.heroes[selectedEquip0].skills.get(i));
+		while (i < this.player.heroes[hero].skills.size()) {
+			int id = ((Integer) this.player.heroes[hero].skills.get(i)).intValue();
+			skillIndices.addElement(player.heroes[hero].skills.get(i));
 
 			ImageSlots row = new ImageSlots(2);
 			String name = GameData2.skillDefs[id].name;
@@ -1673,15 +1673,15 @@ public final class GameMenu implements Screen2 {
 	private void updateItemUse() {
 		if ((Keys.justPressed(8256))) {
 			// 设置选择是哪个英雄
-			++this.selectedCol;
-			if ((this.selectedCol) > (this.player.heroes.length - 1)) {
-				this.selectedCol = 0;
+			++this.targetHero;
+			if ((this.targetHero) > (this.player.heroes.length - 1)) {
+				this.targetHero = 0;
 			}
 			// 选择一个可以选择的英雄
-			while (!this.player.heroActive[this.selectedCol]) {
-				++this.selectedCol;
-				if ((this.selectedCol) > (this.player.heroes.length - 1)) {
-					this.selectedCol = 0;
+			while (!this.player.heroActive[this.targetHero]) {
+				++this.targetHero;
+				if ((this.targetHero) > (this.player.heroes.length - 1)) {
+					this.targetHero = 0;
 				}
 			
 			}
@@ -1689,14 +1689,14 @@ public final class GameMenu implements Screen2 {
 		}
 
 		if ((Keys.justPressed(4112))) {
-			--this.selectedCol;
-			if ((this.selectedCol) < 0) {
-				this.selectedCol = this.player.heroes.length - 1;
+			--this.targetHero;
+			if ((this.targetHero) < 0) {
+				this.targetHero = this.player.heroes.length - 1;
 			}
-			while (!this.player.heroActive[this.selectedCol]) {
-				--this.selectedCol;
-				if ((this.selectedCol) < 0) {
-					this.selectedCol = this.player.heroes.length - 1;
+			while (!this.player.heroActive[this.targetHero]) {
+				--this.targetHero;
+				if ((this.targetHero) < 0) {
+					this.targetHero = this.player.heroes.length - 1;
 				}
 			}
 		}
@@ -1715,7 +1715,7 @@ public final class GameMenu implements Screen2 {
 								.elementAt(this.itemCursor)).intValue()];
 					}
 					this.pendingEffects = new Vector();
-					applyItem(this.selectedCol);
+					applyItem(this.targetHero);
 					setState((byte) 10);
 					break;
 				}
