@@ -99,8 +99,8 @@ public final class GameData2 {
                 for (int s = 0; s < pointNames.length; s++) {
                     h.statTable[s] = numbers(levels);
                 }
-                h.baseStats = numbers(slotLabels.length);
-                h.levelIcons = numbers(levels);
+                h.startEquipment = numbers(slotLabels.length);
+                h.levelExperience = numbers(levels);
                 h.fixedSlots = new boolean[slotLabels.length];
                 for (int s = 0; s < slotLabels.length; s++) {
                     h.fixedSlots[s] = number() != 0;
@@ -157,8 +157,8 @@ public final class GameData2 {
     }
 
     /**
-     * A hero's template. statTable[stat][level - 1]; baseStats is the starting equipment per
-     * slot, -1 for none; levelIcons the experience needed at each level.
+     * A hero's template. statTable[stat][level - 1]; startEquipment holds an equipment id per
+     * slot, -1 for none; levelExperience the experience needed at each level.
      */
     public static final class HeroDef {
         public String name;
@@ -166,11 +166,11 @@ public final class GameData2 {
         public int[] skillLevels;
         public int[] skillIds;
         public int[][] statTable;
-        public int[] baseStats;
+        public int[] startEquipment;
         public int rank;
         public int group;
         public int animationIndex;
-        public int[] levelIcons;
+        public int[] levelExperience;
         public boolean[] fixedSlots;
     }
 

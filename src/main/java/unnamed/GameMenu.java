@@ -599,7 +599,7 @@ public final class GameMenu implements Screen2 {
 						.resolveStats()[3], 238, 37 + (a * 59), 24, 0);
 				ImageUtil.drawNumber(g, this.num00Image, this.semiImage,
 						this.player.heroes[a].spareBonus,
-						GameData2.heroes[this.player.heroes[a].index].levelIcons[this.player.heroes[a].level - 1], 238, 51
+						GameData2.heroes[this.player.heroes[a].index].levelExperience[this.player.heroes[a].level - 1], 238, 51
 								+ (a * 59), 24, 0);
 				ImageUtil.drawNumber(g, this.num00Image,
 						this.player.heroes[a].level, 238, 23 + (a * 59), 24, 0);

@@ -48,7 +48,7 @@ public final class HeroStats {
         }
         equipment = new int[GameData2.slotLabels.length];
         for (int i = 0; i < equipment.length; i++) {
-            equipment[i] = GameData2.heroes[index].baseStats[i];
+            equipment[i] = GameData2.heroes[index].startEquipment[i];
         }
         // Must come after the equipment copy, because bonuses are summed from it.
         applyEquipment();
