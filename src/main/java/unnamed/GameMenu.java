@@ -129,7 +129,7 @@ public final class GameMenu implements Screen2 {
 		equipList.setRowHeight(25);
 		//设置每列的宽度
 		equipList.setWidths(new int[] { 36, 36, 40 });
-		equipList.setAlignments(new int[] { 1, 0, 2 });
+		equipList.setColumnTypes(new int[] { 1, 0, 2 });
 		equipList.setOffsets(new int[] { 25, 60, 20 });
 		
 		// 把装备的各个信息存进去
@@ -190,7 +190,7 @@ public final class GameMenu implements Screen2 {
 		this.itemList.setRowHeight(23);
 		// 设置每列的宽度
 		this.itemList.setWidths(new int[] { 36, 36, 40 });
-		this.itemList.setAlignments(new int[] { 1, 0, 2 });
+		this.itemList.setColumnTypes(new int[] { 1, 0, 2 });
 		this.itemList.setOffsets(new int[] { 25, 60, 20 });
 		// itemIndices[row] holds the item id shown on that row, and only items with a count above
 		// 0 get a row.
@@ -1633,7 +1633,7 @@ public final class GameMenu implements Screen2 {
 		skillIndices = new Vector();
 		skillList.setRowHeight(20);
 		skillList.setWidths(new int[] { 36, 40 });
-		skillList.setAlignments(new int[] { 0, 2 });
+		skillList.setColumnTypes(new int[] { 0, 2 });
 		skillList.setOffsets(new int[] { 75, 20 });
 
 		int i = 0;

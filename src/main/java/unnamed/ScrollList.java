@@ -15,7 +15,7 @@ public final class ScrollList {
     private int width;
     private int height;
     private int[] widths;
-    private int[] alignments;
+    private int[] columnTypes;
     private int[] offsets;
 
     public ScrollList(int width, int height) {
@@ -35,8 +35,8 @@ public final class ScrollList {
     /**
      * Each column's ImageSlots.drawItem type: 0 String, 1 Image, 2 Integer.
      */
-    public final void setAlignments(int[] alignments) {
-        this.alignments = alignments;
+    public final void setColumnTypes(int[] columnTypes) {
+        this.columnTypes = columnTypes;
     }
 
     /**
@@ -71,13 +71,13 @@ public final class ScrollList {
      * is right-aligned in the last width pixels of the row.
      */
     public final void drawRow(Graphics g, ImageSlots row, int x, int y) {
-        for (int c = 0; c < alignments.length; c++) {
-            if (alignments[c] == 2) {
+        for (int c = 0; c < columnTypes.length; c++) {
+            if (columnTypes[c] == 2) {
                 g.setClip(x + width - widths[c], y, widths[c], rowHeight);
                 row.drawItem(g, c, 2, x + width, y + 1, Graphics.TOP | Graphics.RIGHT);
             } else {
                 g.setClip(x + offsets[c] - widths[c] / 2, y, widths[c], rowHeight);
-                row.drawItem(g, c, alignments[c], x + offsets[c], y + 1, Graphics.TOP | Graphics.HCENTER);
+                row.drawItem(g, c, columnTypes[c], x + offsets[c], y + 1, Graphics.TOP | Graphics.HCENTER);
             }
         }
         g.setClip(0, 0, 240, 320);
