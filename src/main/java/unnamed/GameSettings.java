@@ -106,7 +106,7 @@ public final class GameSettings extends Screen implements Screen2 {
     private static void step(Entity e) {
         e.anim.setState(e.variant | e.moved << 1);
         e.anim.player.setRepeat(-1);
-        e.anim.player.reset();
+        e.anim.player.advance();
     }
 
     /**

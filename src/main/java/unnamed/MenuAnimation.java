@@ -73,7 +73,7 @@ public final class MenuAnimation {
     }
 
     /**
-     * The playback of the current animation; reset() is its step, called once a frame.
+     * The playback of the current animation; advance() is its step, called once a frame.
      */
     public final class Playback {
         int ticks;
@@ -86,7 +86,7 @@ public final class MenuAnimation {
             repeat = n;
         }
 
-        public final void reset() {
+        public final void advance() {
             if (animation < 0 || finished) {
                 return;
             }

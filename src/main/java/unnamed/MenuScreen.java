@@ -201,7 +201,7 @@ public final class MenuScreen implements Screen2 {
         } else {
             GameData.music.stop();
         }
-        menuAnim.player.reset();
+        menuAnim.player.advance();
         switch (state) {
             case 0: {
                 if (menuAnim.finished) {
