@@ -46,33 +46,29 @@ public final class ResourceTokenReader {
     public final String nextToken() throws IOException {
         if (!endOfInput) {
             tokenBuffer.delete(0, tokenBuffer.length());
-            try {
-                while (currentChar == 32 || currentChar == 13 || currentChar == 10 || currentChar == 9 || currentChar == 0) {
+            while (currentChar == 32 || currentChar == 13 || currentChar == 10 || currentChar == 9 || currentChar == 0) {
+                if (currentChar == 13) {
+                    lineNumber++;
+                }
+                currentChar = reader.read();
+            }
+            do {
+                // NUL characters are dropped from tokens.
+                if (currentChar != 0) {
+                    tokenBuffer.append((char) currentChar);
+                }
+                currentChar = reader.read();
+            } while (currentChar != -1 && currentChar != 32 && currentChar != 13 && currentChar != 9);
+            if (currentChar == -1) {
+                endOfInput = true;
+            } else {
+                do {
                     if (currentChar == 13) {
                         lineNumber++;
                     }
                     currentChar = reader.read();
-                }
-                do {
-                    // NUL characters are dropped from tokens.
-                    if (currentChar != 0) {
-                        tokenBuffer.append((char) currentChar);
-                    }
-                    currentChar = reader.read();
-                } while (currentChar != -1 && currentChar != 32 && currentChar != 13 && currentChar != 9);
-                if (currentChar == -1) {
-                    endOfInput = true;
-                } else {
-                    do {
-                        if (currentChar == 13) {
-                            lineNumber++;
-                        }
-                        currentChar = reader.read();
-                    } while (currentChar == 32 || currentChar == 13 || currentChar == 10 || currentChar == 9 || currentChar == 0);
-                    endOfInput = currentChar == -1;
-                }
-            } catch (IOException ioException) {
-                throw ioException;
+                } while (currentChar == 32 || currentChar == 13 || currentChar == 10 || currentChar == 9 || currentChar == 0);
+                endOfInput = currentChar == -1;
             }
         } else {
             throw new EOFException();
