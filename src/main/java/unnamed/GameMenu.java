@@ -41,8 +41,8 @@ public final class GameMenu implements Screen2 {
 	private Image num01Image;
 	private Image gameUiImage;
 	private Image semiImage;
-	private Image arrowUpImage;
-	private Image arrowDownImage;
+	private Image arrowFrameImage;
+	private Image arrowImage;
 	private Image tableBgImage;
 	private FrameRenderer panel;
 	private int tick;
@@ -90,8 +90,8 @@ public final class GameMenu implements Screen2 {
 		num01Image = ImageUtil.loadImage("/common/num01.png");
 		gameUiImage = ImageUtil.loadImage("/gamemenu/03_gameui.png");
 		semiImage = ImageUtil.loadImage("/common/semi.png");
-		arrowUpImage = ImageUtil.loadImage("/gamemenu/outside_tringle.png");
-		arrowDownImage = ImageUtil.loadImage("/gamemenu/inside_tringle.png");
+		arrowFrameImage = ImageUtil.loadImage("/gamemenu/outside_tringle.png");
+		arrowImage = ImageUtil.loadImage("/gamemenu/inside_tringle.png");
 		tableBgImage = ImageUtil.loadImage("/gamemenu/table_bg.png");
 		helpView = new ScrollText(125, 150, "/help.txt");
 		infoBox = new InfoBox(85, 85);
@@ -111,8 +111,8 @@ public final class GameMenu implements Screen2 {
 		num01Image = ImageUtil.loadImage("/common/num01.png");
 		gameUiImage = ImageUtil.loadImage("/gamemenu/03_gameui.png");
 		semiImage = ImageUtil.loadImage("/common/semi.png");
-		arrowUpImage = ImageUtil.loadImage("/gamemenu/outside_tringle.png");
-		arrowDownImage = ImageUtil.loadImage("/gamemenu/inside_tringle.png");
+		arrowFrameImage = ImageUtil.loadImage("/gamemenu/outside_tringle.png");
+		arrowImage = ImageUtil.loadImage("/gamemenu/inside_tringle.png");
 		tableBgImage = ImageUtil.loadImage("/gamemenu/table_bg.png");
 		helpView = new ScrollText(125, 150, "/help.txt");
 		infoBox = new InfoBox(85, 85);
@@ -560,18 +560,18 @@ public final class GameMenu implements Screen2 {
 		this.itemList.drawList(g, 110, 206, this.tableBgImage);
 		//上下两个箭头框
 		g.setClip(165, 192, 13, 12);
-		g.drawImage(this.arrowUpImage, 165, 192, 20);
+		g.drawImage(this.arrowFrameImage, 165, 192, 20);
 		g.setClip(165, 290, 13, 12);
-		g.drawImage(this.arrowUpImage, 165, 278, 20);
+		g.drawImage(this.arrowFrameImage, 165, 278, 20);
 		//上面还有物品
 		if (this.itemList.scrollTop > 0) {
 			g.setClip(168, 196, 7, 4);
-			g.drawImage(this.arrowDownImage, 168, 196, 20);
+			g.drawImage(this.arrowImage, 168, 196, 20);
 		}
 		//下面还有物品
 		if ((this.itemList.scrollTop + this.itemList.visibleCount) < this.itemList.items.size()) {
 			g.setClip(168, 294, 7, 4);
-			g.drawImage(this.arrowDownImage, 168, 290, 20);
+			g.drawImage(this.arrowImage, 168, 290, 20);
 		}
 		// The clip is restored to the full 240x320 screen so later drawing is not cut off.
 		g.setClip(0, 0, 240, 320);
