@@ -1103,7 +1103,7 @@ public final class GameMenu implements Screen2 {
 
 			}
 
-			showEquipInfo(); // 显示第selectedSub项的装备
+			showEquipInfo(); // 显示第selectedSlot项的装备
 
 		}
 
